@@ -86,7 +86,7 @@ public class CaptureActivity extends WallboardActivity {
 		// Location updates start only when GPS is available. Otherwise getCurrentLocation may find
 		// no fix, and zero coordinates are stored.
 		if (LocationHelper.isGPSAvaliable(this)) {
-			mLocationHelper.startUpdateLocation();
+			mLocationHelper.startUpdateLocation(this);
 		}
 		super.onResume();
 	}

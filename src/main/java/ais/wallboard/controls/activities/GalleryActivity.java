@@ -2,7 +2,9 @@ package ais.wallboard.controls.activities;
 
 import ais.wallboard.R;
 import ais.wallboard.controls.fragments.MediaGalleryFragment;
+import ais.wallboard.controls.services.GalleryBatchCallback;
 import ais.wallboard.controls.services.InternetCallback;
+import ais.wallboard.controls.services.WallboardServiceManager;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.database.MediaTable;
 import ais.wallboard.utility.Utility;
@@ -51,7 +53,7 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 
 	/**
 	 * Static, so the mode is shared by every instance and outlives this activity; it is set to
-	 * DELETE or UPLOAD here and never reset in this class.
+	 * DELETE or UPLOAD here, and setUpload puts it back to NORMAL after each gallery load.
 	 */
 	public static GALLERY_MODES mActionMode = GALLERY_MODES.NORMAL;
 	private String mJobId;
@@ -331,6 +333,28 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 	private void openJobInfoActivity() {
 	}
 
+	/**
+	 * The selection bar's upload: the list goes out as one batch, and the gallery reloads when
+	 * the batch completes.
+	 */
+	public void initUpload(ArrayList<MediaInfo> mediaList) {
+		MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+		String mediaTypeText = getString(mGalleryType == 9876 ? R.string.image : R.string.video);
+		WallboardServiceManager.startBatchUploadService(this, mediaList,
+				Integer.parseInt(loadSharedPreference("upload_quality")),
+				loadSharedPreference("session_id"), new GalleryBatchCallback(fragment, mediaTypeText, mJobId));
+
+		Toast.makeText(this, R.string.msg_waiting_upload, Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * Called at the end of each gallery load, so the check boxes of a finished selection do not
+	 * stay.
+	 */
+	public static void setUpload() {
+		mActionMode = GALLERY_MODES.NORMAL;
+	}
+
 	@Override
 	public void onConnectionStarted() {
 		// All upload notifications share id 0, so each state replaces the last one. Progress is
@@ -341,6 +365,10 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 		mNotiBuilder.setOngoing(true);
 
 		mNotiManager.notify(0, mNotiBuilder.build());
+	}
+
+	@Override
+	public void onConnectionProgress(int percentage) {
 	}
 
 	@Override

@@ -252,6 +252,10 @@ public class ImagePreviewActivity extends WallboardActivity implements ImagePrev
     }
 
     @Override
+    public void onConnectionProgress(int percentage) {
+    }
+
+    @Override
     public void onConnectionFailed(int errorCode, String message) {       
         // Error code 12345 carries a server message, which is shown as is. Any other code gets the
         // generic no-response text.

@@ -138,6 +138,10 @@ public class LoginActivity extends WallboardActivity implements InternetCallback
     }
     
     @Override
+    public void onConnectionProgress(int percentage) {
+    }
+
+    @Override
     public void onConnectionFailed(int errorCode, String errorMessage) {
         mWaitingDialog.dismiss();
         // 12345 means the server answered with a failure. Any other code is treated as no

@@ -75,7 +75,7 @@ public class MediaFormsActivity extends WallboardActivity implements View.OnClic
 		mConnManager = ConnectionManager.getInstance(this);
 		// May be null. initVisible then hides upload and save, so nothing can reach insertAllData
 		// with a null list.
-		mTempList = (ArrayList<TempMedia>) getIntent().getParcelableArrayListExtra("temp_list");
+		mTempList = getIntent().getParcelableArrayListExtra("temp_list");
 
 		log("mJobId : " + mJobId + ", mCatIdGroup : " + mCatIdGroup);
 

@@ -109,7 +109,7 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
     protected void onResume() {
         //start location service
         if (LocationHelper.isGPSAvaliable(MediaGalleryActivity.this))
-            mLocationHelper.startUpdateLocation();
+            mLocationHelper.startUpdateLocation(MediaGalleryActivity.this);
 
         //show a pending alert stored before the restart
         String alertMessage = loadSharedPreference("show_alert_on_restart");
@@ -307,7 +307,7 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
             log("GPS SETTING");
             if (LocationHelper.isGPSAvaliable(this)) {
                 mIsNoLocation = false;
-                mLocationHelper.startUpdateLocation();
+                mLocationHelper.startUpdateLocation(this);
                 openCameraIntent();
             }
         } else if (requestCode == 1339) {
@@ -684,6 +684,10 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
         mNotiBuilder.setOngoing(true);
         // Every upload notification uses id 0, so each one replaces the previous.
         mNotiManager.notify(0, mNotiBuilder.build());
+    }
+
+    @Override
+    public void onConnectionProgress(int percentage) {
     }
 
     @Override

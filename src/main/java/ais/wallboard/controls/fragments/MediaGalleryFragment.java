@@ -2,12 +2,12 @@ package ais.wallboard.controls.fragments;
 
 import ais.wallboard.BuildConfig;
 import ais.wallboard.R;
-import ais.wallboard.controls.activities.AlbumSaverEdit;
+import ais.wallboard.controls.activities.EditMediaFormsActivity;
 import ais.wallboard.controls.activities.GalleryActivity;
 import ais.wallboard.models.adapter.MediaAdapter;
 import ais.wallboard.models.data.MediaInfo;
-import ais.wallboard.models.loader.ImageLoader;
-import ais.wallboard.models.loader.VideoLoader;
+import ais.wallboard.models.database.loader.ImageLoader;
+import ais.wallboard.models.database.loader.VideoLoader;
 import ais.wallboard.utility.AnimationUtility;
 import ais.wallboard.utility.Utility;
 
@@ -277,7 +277,7 @@ public class MediaGalleryFragment extends Fragment implements LoaderManager.Load
                         // The selection is read before finish(), because finishing the mode runs
                         // onDestroyActionMode, which clears the adapter's selection.
                         mActionMode.finish();
-                        Intent mIntent = new Intent(MediaGalleryFragment.this.getActivity(), AlbumSaverEdit.class);
+                        Intent mIntent = new Intent(MediaGalleryFragment.this.getActivity(), EditMediaFormsActivity.class);
                         mIntent.putParcelableArrayListExtra("fIdArray", mediaArray1);
                         MediaGalleryFragment.this.getActivity().startActivity(mIntent);
                         break;

@@ -4,8 +4,8 @@ import ais.wallboard.R;
 import ais.wallboard.models.adapter.MediaAdapter;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.data.TempMedia;
-import ais.wallboard.models.loader.ImageLoader;
-import ais.wallboard.models.loader.VideoLoader;
+import ais.wallboard.models.database.loader.ImageLoader;
+import ais.wallboard.models.database.loader.VideoLoader;
 import ais.wallboard.utility.Utility;
 
 import android.app.Activity;
@@ -214,11 +214,11 @@ public class SelectingMediaGalleryFragment extends Fragment implements LoaderMan
 
                 if (mIsInActionMode) {
 
-                    // Each row view must carry a MediaViewHolder tag. The new state is the inverse
-                    // of the checkbox shown.
-                    MediaInfo.MediaViewHolder holder = (MediaInfo.MediaViewHolder) view.getTag();
+                    // Each row view must carry a MediaAdapter.ViewHolder tag. The new state is the
+                    // inverse of the checkbox shown.
+                    MediaAdapter.ViewHolder holder = (MediaAdapter.ViewHolder) view.getTag();
 
-                    boolean isCheck = holder.mCheckbox.isChecked();
+                    boolean isCheck = holder.checkbox.isChecked();
 
                     mAdapter.setChecked(position, !isCheck);
                 }
@@ -238,11 +238,11 @@ public class SelectingMediaGalleryFragment extends Fragment implements LoaderMan
                 // starting selection. The grid always starts selection.
                 int num = mAdapter.getCheckedCount();
                 if(num == 0){
-                    mListener.onItemClick(mAdapter.getDataSource(), position);
+                    mListener.onItemClick(mAdapter.getData(), position);
                     return true;
                 }
 
-                MediaInfo.MediaViewHolder holder = (MediaInfo.MediaViewHolder) view.getTag();
+                MediaAdapter.ViewHolder holder = (MediaAdapter.ViewHolder) view.getTag();
 
                 // The checkbox state was read from the holder before selection starts, so the
                 // toggle below uses the state from before the long press.
@@ -252,7 +252,7 @@ public class SelectingMediaGalleryFragment extends Fragment implements LoaderMan
                 // this view.
                 MediaAdapter mAdapter = (MediaAdapter) mediaListView.getAdapter();
 
-                boolean isCheck = holder.mCheckbox.isChecked();
+                boolean isCheck = holder.checkbox.isChecked();
 
                 mAdapter.setChecked(position, !isCheck);
 
@@ -265,14 +265,14 @@ public class SelectingMediaGalleryFragment extends Fragment implements LoaderMan
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mIsInActionMode) {
 
-                    MediaInfo.MediaViewHolder holder = (MediaInfo.MediaViewHolder) view.getTag();
+                    MediaAdapter.ViewHolder holder = (MediaAdapter.ViewHolder) view.getTag();
 
-                    boolean isCheck = holder.mCheckbox.isChecked();
+                    boolean isCheck = holder.checkbox.isChecked();
 
                     mAdapter.setChecked(position, !isCheck);
 
                 } else {
-                    mListener.onItemClick(mAdapter.getDataSource(), position);
+                    mListener.onItemClick(mAdapter.getData(), position);
                 }
             }
         });
@@ -291,9 +291,9 @@ public class SelectingMediaGalleryFragment extends Fragment implements LoaderMan
 
                 MediaAdapter mAdapter = (MediaAdapter) mediaGridView.getAdapter();
 
-                MediaInfo.MediaViewHolder holder = (MediaInfo.MediaViewHolder) view.getTag();
+                MediaAdapter.ViewHolder holder = (MediaAdapter.ViewHolder) view.getTag();
 
-                boolean isCheck = holder.mCheckbox.isChecked();
+                boolean isCheck = holder.checkbox.isChecked();
 
                 mAdapter.setChecked(position, !isCheck);
 
@@ -404,7 +404,7 @@ public class SelectingMediaGalleryFragment extends Fragment implements LoaderMan
                 // item and returns taps to opening items.
                 mIsInActionMode = false;
 
-                mAdapter.clearChecked();
+                mAdapter.setAllSelection(false);
 
                 mAdapter.notifyDataSetChanged();
             }

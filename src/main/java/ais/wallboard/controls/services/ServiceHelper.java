@@ -2,9 +2,12 @@ package ais.wallboard.controls.services;
 
 import ais.wallboard.models.data.MediaInfo;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -203,6 +206,36 @@ public class ServiceHelper {
 		
 		retByteArr = byteArrayOutputStream.toByteArray();
 		
+		byteArrayOutputStream.close();
+		
+		return retByteArr;
+	}
+	
+	/**
+	 * The whole multipart body: the preamble from createUploadString, the file, then
+	 * MULTIPART_END_BOUNDARY. An image is re-encoded as JPEG at quality; a video (quality -1) is
+	 * sent as it is.
+	 */
+	public static byte[] createUploadMediaRequest(MediaInfo info, int quality, String sessionId) throws IOException{
+		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+		byteArrayOutputStream.write(createUploadString(info, sessionId));
+		
+		if (quality != -1) {
+			Bitmap bitmap = BitmapFactory.decodeFile(info.getPath());
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
+			bitmap.recycle();
+		} else {
+			FileInputStream fileInputStream = new FileInputStream(info.getPath());
+			byte[] buffer = new byte[10 * 1024];
+			int read;
+			while ((read = fileInputStream.read(buffer)) != -1) {
+				byteArrayOutputStream.write(buffer, 0, read);
+			}
+			fileInputStream.close();
+		}
+		
+		byteArrayOutputStream.write(MULTIPART_END_BOUNDARY.getBytes("UTF-8"));
+		byte[] retByteArr = byteArrayOutputStream.toByteArray();
 		byteArrayOutputStream.close();
 		
 		return retByteArr;

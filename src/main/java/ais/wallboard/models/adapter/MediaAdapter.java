@@ -5,6 +5,7 @@ import ais.wallboard.controls.activities.GalleryActivity;
 import ais.wallboard.controls.activities.MediaGalleryActivity;
 import ais.wallboard.controls.activities.SelectingMediaActivity;
 import ais.wallboard.models.data.MediaInfo;
+import ais.wallboard.models.database.MediaTable;
 import ais.wallboard.models.database.loader.ThumbnailLoader;
 import ais.wallboard.utility.Utility;
 
@@ -22,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,6 +138,56 @@ public class MediaAdapter extends BaseAdapter {
         log("count : " + checkedCount);
 
         return checkedCount;
+    }
+
+    public void setChecked(int position, boolean isChecked) {
+        mCheckList.put(position, isChecked);
+
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The selection bar's selection is the same check state the check boxes write.
+     */
+    public ArrayList<MediaInfo> getSelectedItems() {
+        return getCheckedItems();
+    }
+
+    public void setToggle(View view, int position) {
+        setChecked(position, !mCheckList.get(position));
+    }
+
+    public ArrayList<MediaInfo> getItems() {
+        return mList;
+    }
+
+    public void setSelection(View view, int position) {
+        setChecked(position, true);
+    }
+
+    public void selectAll() {
+        setAllSelection(true);
+    }
+
+    /**
+     * Deletes the selected rows and their files, as DeleteMediaTask does, then drops them from the
+     * list and clears the selection.
+     */
+    public void removeSelected() {
+        MediaTable table = new MediaTable(mInflater.getContext());
+        ArrayList<MediaInfo> selectedItems = getCheckedItems();
+
+        for (MediaInfo mediaInfo : selectedItems) {
+            table.deleteMedia(mediaInfo.getMediaId());
+            new File(mediaInfo.getPath()).delete();
+        }
+        mList.removeAll(selectedItems);
+
+        setAllSelection(false);
+    }
+
+    public void clearSelection() {
+        setAllSelection(false);
     }
 
     public void setActionMode(ActionMode mode) {
@@ -400,7 +452,7 @@ public class MediaAdapter extends BaseAdapter {
     //----------------------------------------
     //   Classes
     //----------------------------------------
-    class ViewHolder {
+    public class ViewHolder {
         public CheckBox checkbox;
         public TextView dateTextView;
         public ImageView statusImageView;
