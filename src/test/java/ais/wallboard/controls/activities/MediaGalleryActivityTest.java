@@ -1,0 +1,132 @@
+package ais.wallboard.controls.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ais.wallboard.R;
+import ais.wallboard.models.data.TempMedia;
+import ais.wallboard.models.database.CategoryTable;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J12: media shared by another app is imported through the job info screen into the forms. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaGalleryActivityTest {
+
+    /** Plays the sharing app's MediaStore entry: the file path and the coordinates of the shared image. */
+    public static class SharedImageProvider extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_data", "latitude", "longitude"});
+            cursor.addRow(new Object[] {path, "13.75", "100.5"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void sharedImageReachesFormsWithCopiedFileAndCoordinates() throws Exception {
+        File shared = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shared.jpg");
+        shared.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", shared);
+        byte[] content = Files.readAllBytes(shared.toPath());
+        SharedImageProvider.path = shared.getAbsolutePath();
+        Robolectric.setupContentProvider(SharedImageProvider.class, "media.example");
+        new CategoryTable(RuntimeEnvironment.getApplication()).insertCategory("2", "Road");
+
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("image/jpeg");
+        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media.example/images/1"));
+        Activity gallery = Robolectric.buildActivity(MediaGalleryActivity.class, share).setup().get();
+
+        // The job info screen lists the categories; OK with none chosen only alerts.
+        Intent jobInfoIntent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(JobInfoActivity.class.getName(), jobInfoIntent.getComponent().getClassName());
+        Activity jobInfo = Robolectric.buildActivity(JobInfoActivity.class, jobInfoIntent).setup().get();
+        ListView categories = jobInfo.findViewById(R.id.category_list);
+        Button ok = jobInfo.findViewById(R.id.ok_button);
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(jobInfo.getString(R.string.msg_alert_no_category_selected), shadowOf(alert).getMessage().toString());
+        assertFalse(jobInfo.isFinishing());
+
+        categories.performItemClick(null, 0, 0);
+        ok.performClick();
+        assertTrue(jobInfo.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(jobInfo).getResultCode());
+        Intent jobResult = shadowOf(jobInfo).getResultIntent();
+        assertEquals("2,", jobResult.getStringExtra("category_list"));
+        shadowOf(gallery).receiveResult(jobInfoIntent, Activity.RESULT_OK, jobResult);
+
+        // The forms get the copied file with the shared image's coordinates.
+        Intent formsIntent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(MediaFormsActivity.class.getName(), formsIntent.getComponent().getClassName());
+        ArrayList<TempMedia> temps = formsIntent.getParcelableArrayListExtra("temp_list");
+        assertEquals(1, temps.size());
+        TempMedia temp = temps.get(0);
+        assertEquals(String.format(TempMedia.IMAGE_TEMP_PATH, 0), temp.getPath());
+        assertArrayEquals(content, Files.readAllBytes(new File(temp.getPath()).toPath()));
+        assertEquals(13.75, temp.getLatitude(), 0);
+        assertEquals(100.5, temp.getLongitude(), 0);
+        Robolectric.buildActivity(MediaFormsActivity.class, formsIntent).setup();
+
+        // Closing the forms closes the import screen.
+        shadowOf(gallery).receiveResult(formsIntent, Activity.RESULT_CANCELED, null);
+        assertTrue(gallery.isFinishing());
+    }
+}
