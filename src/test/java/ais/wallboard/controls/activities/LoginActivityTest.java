@@ -3,6 +3,7 @@ package ais.wallboard.controls.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ais.wallboard.R;
@@ -41,6 +42,7 @@ public class LoginActivityTest {
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MediaMenuActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
         assertEquals(32, login.loadSharedPreference("session_id").length());
         assertEquals("Wallboard", login.loadSharedPreference("label"));
         Map<String, String> categories = new TreeMap<>();
