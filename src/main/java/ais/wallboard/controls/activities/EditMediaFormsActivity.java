@@ -7,7 +7,6 @@ import ais.wallboard.models.data.FormData;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.database.MediaTable;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,9 +14,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,9 +21,9 @@ import java.util.HashMap;
 import lib.pn.android.core.net.ConnectionManager;
 
 /**
- * Edit step for saved media: one pager page per item handed over in "fIdArray", prefilled from its
- * row. Save writes the page on screen back to its row; upload saves it and sends it, with this
- * activity as the upload's callback.
+ * Edit step for saved media: one FormFragment page per item handed over in "fIdArray", prefilled
+ * from its row. Save writes the page on screen back to its row; upload saves it and sends it,
+ * with this activity as the upload's callback.
  *
  * The listeners and runnables are the top-level classes EditMediaFormsActivity$1..$9, so this file
  * declares no anonymous classes (their class files would take the same names).
@@ -40,87 +36,36 @@ public class EditMediaFormsActivity extends WallboardActivity implements Interne
 
 	private EditFormPagerAdapter mSectionsPagerAdapter;
 	private ArrayList<MediaInfo> mMediaList;
-
 	private ViewPager mViewPager;
-	private Button uploadButton, saveButton, cancelButton;
-	private Button backButton, nextButton;
-	private ImageView navigateLeft, navigateRight;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_media_forms);
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		// Keeps the soft keyboard closed on entry even though the pages hold input fields.
-		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-
-		init();
-	}
-
-	private void init() {
-
-		initViews();
 
 		mConnManager = ConnectionManager.getInstance(this);
-		// The gallery's selected items, read back from their parcels
 		mMediaList = getIntent().getParcelableArrayListExtra("fIdArray");
+		// The gallery's edit item also fires with nothing selected
 		if (mMediaList.isEmpty()) {
 			finish();
 			return;
 		}
-
 		// The gallery shows one media type at a time, so the first item decides the text
-		if (mMediaList.get(0).getMimeType().contains("image")) {
-			mMediaTypeText = getString(R.string.image);
-		} else {
-			mMediaTypeText = getString(R.string.video);
-		}
+		mMediaTypeText = getString(mMediaList.get(0).getMimeType().contains("image") ? R.string.image : R.string.video);
 		mJobId = mMediaList.get(0).getJobId();
 
-		mSectionsPagerAdapter = new EditFormPagerAdapter(this, getSupportFragmentManager(), mMediaList, mMediaTypeText);
+		mViewPager = (ViewPager) findViewById(R.id.pager);
+		mSectionsPagerAdapter = new EditFormPagerAdapter(getSupportFragmentManager(), mMediaList, mMediaTypeText);
 		mViewPager.setAdapter(mSectionsPagerAdapter);
 		mViewPager.setOnPageChangeListener(this);
 
-		saveButton.setOnClickListener(new EditMediaFormsActivity$1(this));
-		uploadButton.setOnClickListener(new EditMediaFormsActivity$2(this));
-		cancelButton.setOnClickListener(this);
-		backButton.setOnClickListener(this);
-		nextButton.setOnClickListener(this);
-		navigateLeft.setOnClickListener(this);
-		navigateRight.setOnClickListener(this);
-
-		// onPageSelected does not fire for the initial page 0, so the starting button state has to
-		// be set here.
-		initVisible();
-	}
-
-	private void initViews() {
-		mViewPager = (ViewPager) findViewById(R.id.pager);
-		uploadButton = (Button) findViewById(R.id.upload_button);
-		saveButton = (Button) findViewById(R.id.save_button);
-		cancelButton = (Button) findViewById(R.id.cancel_button);
-		backButton = (Button) findViewById(R.id.back_button);
-		nextButton = (Button) findViewById(R.id.next_form_button);
-		navigateLeft = (ImageView) findViewById(R.id.navigate_left);
-		navigateRight = (ImageView) findViewById(R.id.navigate_right);
-	}
-
-	private void initVisible() {
-		// Save and upload act on the page on screen, so unlike the capture forms they show on
-		// every page; only the navigation follows the position.
-		uploadButton.setVisibility(View.VISIBLE);
-		saveButton.setVisibility(View.VISIBLE);
-		cancelButton.setVisibility(View.VISIBLE);
-		setNavigateVisible(0);
-	}
-
-	private void setNavigateVisible(int position) {
-		int left = position > 0 ? View.VISIBLE : View.GONE;
-		int right = position < mSectionsPagerAdapter.getCount() - 1 ? View.VISIBLE : View.GONE;
-		navigateLeft.setVisibility(left);
-		backButton.setVisibility(left);
-		navigateRight.setVisibility(right);
-		nextButton.setVisibility(right);
+		findViewById(R.id.save_button).setOnClickListener(new EditMediaFormsActivity$1(this));
+		findViewById(R.id.upload_button).setOnClickListener(new EditMediaFormsActivity$2(this));
+		for (int id : new int[] {R.id.cancel_button, R.id.back_button, R.id.next_form_button, R.id.navigate_left, R.id.navigate_right}) {
+			findViewById(id).setOnClickListener(this);
+		}
+		// onPageSelected does not fire for the first page
+		onPageSelected(0);
 	}
 
 	@Override
@@ -134,46 +79,39 @@ public class EditMediaFormsActivity extends WallboardActivity implements Interne
 		case R.id.back_button:
 			mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
 			break;
-		case R.id.navigate_right:
-		case R.id.next_form_button:
+		default:
 			mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
 			break;
 		}
 	}
 
-	/**
-	 * Save button ($1): the confirmation's OK ($6) saves the page on screen as a draft.
-	 */
+	/** Save button ($1): the confirmation's OK ($6) saves the page on screen. */
 	private void showConfirmSaveDraftDialog() {
 		showConfirmDetailDialog(-1, getString(R.string.msg_confirm_save_draft), mJobId, 1, R.string.button_cancel,
 				R.string.button_ok, new EditMediaFormsActivity$5(this), new EditMediaFormsActivity$6(this));
 	}
 
-	/**
-	 * Upload button ($2, with a connection only): the confirmation's OK ($4) saves the page on
-	 * screen and uploads it.
-	 */
+	/** Upload button ($2, with a connection only): the confirmation's OK ($4) saves the page on screen and uploads it. */
 	private void showConfirmUploadDialog() {
 		showConfirmDetailDialog(-1, getString(R.string.msg_confirm_upload_detail), mJobId, 1, R.string.button_cancel,
 				R.string.button_ok, new EditMediaFormsActivity$3(this), new EditMediaFormsActivity$4(this));
 	}
 
 	private FormFragment getCurrentForm() {
-		return mSectionsPagerAdapter.getFragment(mViewPager.getCurrentItem());
+		// The adapter hands back the page fragment it already holds for a shown position
+		return (FormFragment) mSectionsPagerAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
 	}
 
 	/**
-	 * Writes the form of the page on screen into its item's row, keeping the item's path, place,
-	 * time, status, job and categories. Returns the row as read back, or null after the
-	 * save-failed alert.
+	 * Writes the form into the row of the item on screen, keeping its path, place, time, status,
+	 * job and categories. Returns the row as read back, or null after the save-failed alert.
 	 */
 	private MediaInfo updateData(FormFragment form) {
 		int position = mViewPager.getCurrentItem();
 		MediaInfo media = mMediaList.get(position);
 		FormData fData = form.getFormData();
 
-		MediaTable mediaTable = new MediaTable(this);
-		MediaInfo mediaInfo = mediaTable.updateMedia(media.getMediaId(), fData.getName(), media.getPath(),
+		MediaInfo mediaInfo = new MediaTable(this).updateMedia(media.getMediaId(), fData.getName(), media.getPath(),
 				media.getMimeType(), fData.getDescprition(), media.getLatitude(), media.getLongitude(),
 				media.getTakenDateTimeMS(),
 				media.isMediaUploaded() ? MediaInfo.MEDIA_STATUS_UPLOADED : MediaInfo.MEDIA_STATUS_NOT_UPLOADED,
@@ -188,15 +126,14 @@ public class EditMediaFormsActivity extends WallboardActivity implements Interne
 	}
 
 	/**
-	 * Opens the gallery of this media type on the given status tab and closes the form. CLEAR_TOP
-	 * replaces the gallery the edit was started from, so it opens with the new tab and rows.
+	 * Opens the gallery of this media type on the given tab and closes the form. CLEAR_TOP replaces
+	 * the gallery the edit was started from, so it opens with the new tab and rows.
 	 */
 	private void goToGallery(String statusUpload) {
 		Intent intent = new Intent(this, GalleryActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// 9876 = image gallery, 6789 = video gallery
 		intent.putExtra("gallery_type", mMediaTypeText.equals(getString(R.string.image)) ? 9876 : 6789);
-		intent.putExtra("job_id", mJobId);
 		intent.putExtra("gallery_filter_default", statusUpload);
 		startActivity(intent);
 		finish();
@@ -204,42 +141,42 @@ public class EditMediaFormsActivity extends WallboardActivity implements Interne
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-
 	}
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
 	}
 
 	@Override
 	public void onPageSelected(int position) {
 		// The dialogs and the toast name the job of the item on screen
 		mJobId = mMediaList.get(position).getJobId();
-		setNavigateVisible(position);
+		int left = position > 0 ? View.VISIBLE : View.GONE;
+		int right = position < mMediaList.size() - 1 ? View.VISIBLE : View.GONE;
+		findViewById(R.id.navigate_left).setVisibility(left);
+		findViewById(R.id.back_button).setVisibility(left);
+		findViewById(R.id.navigate_right).setVisibility(right);
+		findViewById(R.id.next_form_button).setVisibility(right);
 	}
 
 	@Override
 	public void onConnectionStarted() {
-		// $4 has already told the user to wait.
+		// $4 has already told the user to wait
 	}
 
 	@Override
 	public void onConnectionProgress(int percentage) {
-
 	}
 
 	@Override
 	public void onConnectionFailed(int errorCode, String message) {
-		// Error code 12345 carries a server message, which is shown as is. Any other code gets the
-		// generic no-response text.
-		String errorText = errorCode == 12345 ? message : getString(R.string.msg_alert_no_response);
-		runOnUiThread(new EditMediaFormsActivity$7(this, errorText));
+		// Code 12345 carries the server's message; any other code gets the no-response text
+		runOnUiThread(new EditMediaFormsActivity$7(this, errorCode == 12345 ? message : getString(R.string.msg_alert_no_response)));
 	}
 
 	@Override
 	public void onConnectionSuccessed(HashMap<String, String> responseParams) {
-		// UploadMediaTask has already marked the row uploaded.
+		// UploadMediaTask has already marked the row uploaded
 		runOnUiThread(new EditMediaFormsActivity$9(this, responseParams));
 	}
 
@@ -281,51 +218,31 @@ public class EditMediaFormsActivity extends WallboardActivity implements Interne
 	}
 
 	/**
-	 * Pages one FormFragment per saved item, prefilled with its name, description and remarks; the
-	 * remark fields of an uploaded item are disabled. Like FormPagerAdapter it keeps each page's
-	 * fragment, so getFragment returns the one on screen.
+	 * One FormFragment per saved item, prefilled with its name, description and remarks; an
+	 * uploaded item's remark fields are disabled. (FormPagerAdapter builds blank forms for
+	 * captured TempMedia.)
 	 */
 	static class EditFormPagerAdapter extends FragmentStatePagerAdapter {
 
-		private Context mContext;
 		private ArrayList<MediaInfo> mMediaList;
 		private String mMediaTypeText;
-		private HashMap<Integer, FormFragment> mFragmentMap = new HashMap<Integer, FormFragment>();
 
-		EditFormPagerAdapter(Context context, FragmentManager fm, ArrayList<MediaInfo> mediaList, String mediaType) {
+		EditFormPagerAdapter(FragmentManager fm, ArrayList<MediaInfo> mediaList, String mediaType) {
 			super(fm);
-			mContext = context;
 			mMediaList = mediaList;
 			mMediaTypeText = mediaType;
 		}
 
 		@Override
 		public Fragment getItem(int position) {
-			FormFragment fragment = mFragmentMap.get(position);
-			if (fragment == null) {
-				MediaInfo media = mMediaList.get(position);
-				fragment = FormFragment.newInstance(media.getPath(), media.getName(), mMediaTypeText,
-						media.getDescription(), media.getRemark(), "" + media.getLatitude(), "" + media.getLongitude(),
-						media.isMediaUploaded());
-				mFragmentMap.put(position, fragment);
-			}
-			return fragment;
+			MediaInfo media = mMediaList.get(position);
+			return FormFragment.newInstance(media.getPath(), media.getName(), mMediaTypeText, media.getDescription(),
+					media.getRemark(), "" + media.getLatitude(), "" + media.getLongitude(), media.isMediaUploaded());
 		}
 
 		@Override
 		public int getCount() {
 			return mMediaList.size();
-		}
-
-		@Override
-		public CharSequence getPageTitle(int position) {
-			// The page number is 1-based, so position 2 shows as page 3.
-			return String.format(mContext.getString(R.string.tab_title), mMediaTypeText, position + 1);
-		}
-
-		FormFragment getFragment(int position) {
-			// Null for a page that getItem has not built yet.
-			return mFragmentMap.get(position);
 		}
 	}
 }
