@@ -1,0 +1,96 @@
+package ais.wallboard.controls.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ais.wallboard.R;
+import ais.wallboard.models.data.MediaInfo;
+import ais.wallboard.models.data.TempMedia;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J6: the captured items show with check boxes; Next hands on the checked ones, or asks to capture again. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectingMediaActivityTest {
+
+    @Test
+    public void nextWithOneOfTwoCheckedOpensForms() throws Exception {
+        SelectingMediaActivity select = openSelection();
+        GridView grid = (GridView) select.findViewById(R.id.media_grid_view);
+        assertEquals(2, grid.getChildCount());
+        CheckBox second = (CheckBox) grid.getChildAt(1).findViewById(R.id.checkbox);
+        assertEquals(View.VISIBLE, second.getVisibility());
+
+        second.performClick();
+        select.findViewById(R.id.next_button).performClick();
+
+        Intent forms = shadowOf(select).getNextStartedActivity();
+        assertEquals(MediaFormsActivity.class.getName(), forms.getComponent().getClassName());
+        ArrayList<TempMedia> chosen = forms.getParcelableArrayListExtra("temp_list");
+        assertEquals(1, chosen.size());
+        assertEquals(TempMedia.class, chosen.get(0).getClass());
+        assertEquals(String.format(TempMedia.IMAGE_TEMP_PATH, 1), chosen.get(0).getPath());
+        assertEquals(9876, forms.getIntExtra("gallery_type", 0));
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void nextWithNoneCheckedAsksToCaptureAgain() throws Exception {
+        SelectingMediaActivity select = openSelection();
+
+        select.findViewById(R.id.next_button).performClick();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(String.format(select.getString(R.string.msg_confirm_recapture), select.getString(R.string.image)),
+                shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Intent capture = shadowOf(select).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+        assertEquals(9876, capture.getIntExtra("gallery_type", 0));
+        assertTrue(select.isFinishing());
+    }
+
+    /** Two captured images handed on as CaptureActivity does when Finish is pressed. */
+    private static SelectingMediaActivity openSelection() throws Exception {
+        ArrayList<MediaInfo> taken = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File file = new File(String.format(TempMedia.IMAGE_TEMP_PATH, i));
+            file.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            taken.add(new MediaInfo(-1, null, file.getPath(), "image/jpeg", null, 1000L * i, "0.0", "0.0",
+                    "not_uploaded", null));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectingMediaActivity.class);
+        intent.putExtra("job_id", "JOB-0001");
+        intent.putParcelableArrayListExtra("temp_list", taken);
+        intent.putExtra("gallery_type", 9876);
+        SelectingMediaActivity select = Robolectric.buildActivity(SelectingMediaActivity.class, intent).setup().get();
+        idle();
+        return select;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
