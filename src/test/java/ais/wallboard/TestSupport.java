@@ -2,8 +2,14 @@ package ais.wallboard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import ais.wallboard.models.data.MediaInfo;
+
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -30,6 +36,16 @@ public final class TestSupport {
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         }
         return server;
+    }
+
+    /** Writes a small real JPEG under the given name into the app's image folder. */
+    public static File jpeg(String name) throws IOException {
+        File file = new File(MediaInfo.IMAGE_DIR, name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /** Runs the main looper until done holds, for at most 20 seconds. */

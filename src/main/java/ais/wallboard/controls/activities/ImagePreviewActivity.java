@@ -2,7 +2,6 @@ package ais.wallboard.controls.activities;
 
 import ais.wallboard.R;
 import ais.wallboard.controls.fragments.ImagePreviewFragment;
-import ais.wallboard.controls.fragments.MediaGalleryFragment;
 import ais.wallboard.controls.services.InternetCallback;
 import ais.wallboard.controls.services.WallboardServiceManager;
 import ais.wallboard.controls.task.DeleteMediaTask;
@@ -70,11 +69,11 @@ public class ImagePreviewActivity extends WallboardActivity implements ImagePrev
     
     private void init() {                
         mData = getIntent().getParcelableArrayListExtra("media_info");
+        // With no index sent, this falls back to the first item. The value must be a valid index
+        // into mData for the status and title lookups below.
+        mCurrentPosition = getIntent().getIntExtra("start_index", 0);
         mData.get(mCurrentPosition).setMediaStatus(getIntent().getBooleanExtra("IS_UPLOADED", false));
         log("mData[" + mCurrentPosition +"] isUploaded : " + mData.get(mCurrentPosition).isMediaUploaded());
-        // With no index sent, this falls back to the first item. The value must be a valid index
-        // into mData for the title lookup below.
-        mCurrentPosition = getIntent().getIntExtra("start_index", 0);
         mNotiManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mNotiBuilder = new Notification.Builder(this);
         getActionBar().setTitle(mData.get(mCurrentPosition).getName());
@@ -260,13 +259,11 @@ public class ImagePreviewActivity extends WallboardActivity implements ImagePrev
         // Error code 12345 carries a server message, which is shown as is. Any other code gets the
         // generic no-response text.
         String mMessage = errorCode == 12345 ? message : getString(R.string.msg_alert_no_response);
-        // The fragment reload and the toast are posted to the UI thread. The notification below is
-        // updated on the calling thread.
+        // The toast is posted to the UI thread. The notification below is updated on the calling
+        // thread.
         runOnUiThread(new Runnable() {          
             @Override
             public void run() {
-                MediaGalleryFragment galleryFragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
-                galleryFragment.reload();                
                 Toast.makeText(ImagePreviewActivity.this, mMessage, Toast.LENGTH_LONG).show();   
                 
             }

@@ -171,10 +171,12 @@ public class MediaGalleryFragment extends Fragment implements LoaderManager.Load
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The mode is started on whichever view is visible, and the pressed item becomes
-                // its first selection.
+                // its first selection. Returning true keeps the release from also delivering a
+                // click, which would uncheck it again.
+                GalleryActivity.mActionMode = GalleryActivity.GALLERY_MODES.BATCH;
                 toggleSelectionMode();
                 mAdapter.setSelection(view, position);
-                return false;
+                return true;
             }
         });
         mediaGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -195,9 +197,10 @@ public class MediaGalleryFragment extends Fragment implements LoaderManager.Load
         mediaGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                GalleryActivity.mActionMode = GalleryActivity.GALLERY_MODES.BATCH;
                 toggleSelectionMode();
                 mAdapter.setSelection(view, position);
-                return false;
+                return true;
             }
         });
     }
@@ -344,8 +347,10 @@ public class MediaGalleryFragment extends Fragment implements LoaderManager.Load
             @Override
             public void onDestroyActionMode(ActionMode mode) {
                 // Ending the mode always drops the stored mode and clears every selection,
-                // whichever way it ended.
+                // whichever way it ended; the gallery mode goes back to NORMAL first, so the
+                // redraw hides the check boxes.
                 mActionMode = null;
+                GalleryActivity.setUpload();
                 mAdapter.clearSelection();
             }
         };

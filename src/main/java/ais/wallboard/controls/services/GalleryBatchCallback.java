@@ -17,6 +17,12 @@ public class GalleryBatchCallback extends SimpleBatchCallback {
     @Override
     public void onBatchCompleted(int totalTaskCount) {
         super.onBatchCompleted(totalTaskCount);
-        mFragment.reload();
+        // The batch reports from the upload thread; the loader restarts on the UI thread.
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mFragment.reload();
+            }
+        });
     }
 }

@@ -21,16 +21,20 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J6: the captured items show with check boxes; Next hands on the checked ones, or asks to capture again. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectingMediaActivityTest {
+
+    private ActivityController<SelectingMediaActivity> controller;
 
     @Test
     public void nextWithOneOfTwoCheckedOpensForms() throws Exception {
@@ -72,7 +76,7 @@ public class SelectingMediaActivityTest {
     }
 
     /** Two captured images handed on as CaptureActivity does when Finish is pressed. */
-    private static SelectingMediaActivity openSelection() throws Exception {
+    private SelectingMediaActivity openSelection() throws Exception {
         ArrayList<MediaInfo> taken = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             File file = new File(String.format(TempMedia.IMAGE_TEMP_PATH, i));
@@ -85,9 +89,15 @@ public class SelectingMediaActivityTest {
         intent.putExtra("job_id", "JOB-0001");
         intent.putParcelableArrayListExtra("temp_list", taken);
         intent.putExtra("gallery_type", 9876);
-        SelectingMediaActivity select = Robolectric.buildActivity(SelectingMediaActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SelectingMediaActivity.class, intent).setup();
         idle();
-        return select;
+        return controller.get();
+    }
+
+    /** The screen goes when the next one opens, as on a device (its selection mode is static). */
+    @After
+    public void leave() {
+        controller.pause().stop().destroy();
     }
 
     private static void idle() {

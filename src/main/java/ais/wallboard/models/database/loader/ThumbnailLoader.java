@@ -5,7 +5,6 @@ import ais.wallboard.models.data.MediaInfo;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
@@ -15,6 +14,8 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
+
+import lib.pn.android.core.util.media.BitmapLoader;
 
 /**
  * Shows the thumbnail of an image or video file in an ImageView, decoded off the UI thread. The
@@ -49,31 +50,16 @@ public class ThumbnailLoader {
     }
 
     /**
-     * Decodes an image file sub-sampled by a power of two so that it stays at least reqWidth x
-     * reqHeight, then turns it upright by its EXIF orientation. For example a 4000x3000 photo
-     * asked for 1000x1000 is decoded at 2000x1500. Returns null if the file cannot be decoded.
+     * Decodes an image file sub-sampled to about reqWidth x reqHeight (BitmapLoader), then turns
+     * it upright by its EXIF orientation as the forms do. Returns null if the file cannot be
+     * decoded.
      */
     public static Bitmap decodeImage(String path, int reqWidth, int reqHeight) {
+        BitmapLoader loader = new BitmapLoader();
+        loader.setBimapSize(reqWidth, reqHeight);
+        Bitmap bitmap = loader.loadFromPath(path);
+
         int rotate = MediaInfo.checkOrientation(path);
-        // A quarter turn swaps the sides, so the stored width is compared with the asked height.
-        if (rotate == 90 || rotate == 270) {
-            int swap = reqWidth;
-            reqWidth = reqHeight;
-            reqHeight = swap;
-        }
-
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-
-        int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-
         if (bitmap != null && rotate > 0) {
             Matrix matrix = new Matrix();
             matrix.setRotate(rotate);

@@ -1,0 +1,130 @@
+package ais.wallboard.controls.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ais.wallboard.R;
+import ais.wallboard.TestSupport;
+import ais.wallboard.controls.fragments.MediaGalleryFragment;
+import ais.wallboard.models.data.MediaInfo;
+import ais.wallboard.models.database.MediaTable;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.GridView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J8: the image gallery's tabs, and the selection bar's refused upload and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryActivityTest {
+
+    @Test
+    public void tabsAndSelectionBar() throws Exception {
+        MediaTable table = new MediaTable(RuntimeEnvironment.getApplication());
+        table.insertNewMedia("up", TestSupport.jpeg("up.jpg").getAbsolutePath(), "image/jpeg", "", 0, 0, 4000,
+                "uploaded", "JOB-0001", "1,", "a\nb\nc");
+        MediaInfo done = table.insertNewMedia("done", TestSupport.jpeg("done.jpg").getAbsolutePath(), "image/jpeg", "", 0, 0, 3000,
+                "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
+        MediaInfo partly = table.insertNewMedia("partly", TestSupport.jpeg("partly.jpg").getAbsolutePath(), "image/jpeg", "", 0, 0, 2000,
+                "not_uploaded", "JOB-0001", "1,", "a\n\nc");
+        MediaInfo kept = table.insertNewMedia("kept", TestSupport.jpeg("kept.jpg").getAbsolutePath(), "image/jpeg", "", 0, 0, 1000,
+                "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
+        File video = new File(MediaInfo.VIDEO_DIR, "clip.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24});
+        table.insertNewMedia("clip", video.getAbsolutePath(), "video/mp4", "", 0, 0, 5000, "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
+
+        Activity menu = Robolectric.buildActivity(MediaMenuActivity.class).setup().get();
+        menu.findViewById(R.id.gallery_images_button).performClick();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        GridView grid = gallery.findViewById(R.id.media_grid_view);
+
+        // Each tab shows the images of its upload state, newest first; the video stays out.
+        TestSupport.waitFor(() -> names(grid).equals(Arrays.asList("up")));
+        gallery.getActionBar().getTabAt(1).select();
+        TestSupport.waitFor(() -> names(grid).equals(Arrays.asList("done", "partly", "kept")));
+        assertEquals(View.GONE, checkBox(grid, 0).getVisibility());
+
+        // A long press opens the bar with the pressed item checked and the check boxes shown.
+        longPress(grid, 1);
+        MediaGalleryFragment fragment = (MediaGalleryFragment) gallery.getSupportFragmentManager().findFragmentByTag("media_fragment");
+        assertNotNull(fragment.mActionMode);
+        assertEquals(View.VISIBLE, checkBox(grid, 0).getVisibility());
+        assertTrue(checkBox(grid, 1).isChecked());
+
+        // Upload is refused while a remark is empty: the item flashes and nothing is asked.
+        Menu bar = fragment.mActionMode.getMenu();
+        bar.performIdentifierAction(R.id.menu_gallery_upload, 0);
+        assertNotNull(bar.findItem(R.id.menu_gallery_upload).getActionView());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // Select all, keep one, delete after the confirmation: rows and files go, the list redraws.
+        bar.performIdentifierAction(R.id.menu_gallery_all, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        checkBox(grid, 2).performClick();
+        bar.performIdentifierAction(R.id.menu_action_delete, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("kept"), names(grid));
+        assertEquals(1, table.getMediaList("image", "not_uploaded", null).size());
+        assertFalse(new File(done.getPath()).exists());
+        assertFalse(new File(partly.getPath()).exists());
+        assertTrue(new File(kept.getPath()).exists());
+
+        // Closing the bar hides the check boxes.
+        fragment.mActionMode.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, checkBox(grid, 0).getVisibility());
+    }
+
+    private static List<String> names(AdapterView<?> view) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
+            names.add(((MediaInfo) view.getItemAtPosition(i)).getName());
+        }
+        return names;
+    }
+
+    private static CheckBox checkBox(GridView grid, int position) {
+        return grid.getChildAt(position).findViewById(R.id.checkbox);
+    }
+
+    /** A finger held on the cell past the long-press timeout, then lifted. */
+    private static void longPress(GridView grid, int position) {
+        View cell = grid.getChildAt(position);
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
