@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ais.wallboard.R;
+import ais.wallboard.TestSupport;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.database.CategoryTable;
 import ais.wallboard.utility.setting.ContentType;
@@ -20,21 +21,15 @@ import android.database.Cursor;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J5: the menu's capture buttons, the capture screen, the camera round trips and the hand-on to selection. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +59,7 @@ public class CaptureActivityTest {
         // No category: GPS is off, so "no location" first, then the alert; no camera.
         capture.findViewById(R.id.button_capture).performClick();
         clickNoLocation();
-        assertEquals(capture.getString(R.string.msg_alert_no_category_selected), latestMessage());
+        assertEquals(capture.getString(R.string.msg_alert_no_category_selected), TestSupport.latestMessage());
         assertNull(shadowOf(capture).peekNextStartedActivityForResult());
 
         TextView road = (TextView) list.getChildAt(1);
@@ -76,11 +70,11 @@ public class CaptureActivityTest {
         clickNoLocation();
         assertEquals("2,", ContentType.cat_list);
         takePicture(capture, MediaStore.ACTION_IMAGE_CAPTURE);
-        assertTrue(latestMessage().contains("Items taken: 1"));
-        click(AlertDialog.BUTTON_NEGATIVE); // retake
+        assertTrue(TestSupport.latestMessage().contains("Items taken: 1"));
+        TestSupport.click(AlertDialog.BUTTON_NEGATIVE); // retake
         takePicture(capture, MediaStore.ACTION_IMAGE_CAPTURE);
-        assertTrue(latestMessage().contains("Items taken: 2"));
-        click(AlertDialog.BUTTON_POSITIVE); // finish
+        assertTrue(TestSupport.latestMessage().contains("Items taken: 2"));
+        TestSupport.clickOk(); // finish
 
         Intent next = shadowOf(capture).getNextStartedActivity();
         assertEquals(SelectingMediaActivity.class.getName(), next.getComponent().getClassName());
@@ -110,7 +104,7 @@ public class CaptureActivityTest {
         EditText jobId = (EditText) capture.findViewById(R.id.job_id_edittext);
         assertEquals(jobId.getHint().toString(), ContentType.job_id);
         takePicture(capture, MediaStore.ACTION_VIDEO_CAPTURE);
-        click(AlertDialog.BUTTON_POSITIVE);
+        TestSupport.clickOk();
 
         Intent next = shadowOf(capture).getNextStartedActivity();
         assertEquals(6789, next.getIntExtra("gallery_type", 0));
@@ -162,7 +156,7 @@ public class CaptureActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertEquals(CaptureActivity.class.getName(), intent.getComponent().getClassName());
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
-        idle();
+        TestSupport.idle();
         return capture;
     }
 
@@ -171,36 +165,19 @@ public class CaptureActivityTest {
         ShadowActivity.IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();
         assertEquals(action, camera.intent.getAction());
         assertEquals(1337, camera.requestCode);
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = new FileOutputStream(mediaStore.fileOf(output))) {
-            if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
-                ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", out);
-            } else {
-                out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0,
-                        'i', 's', 'o', 'm', 'm', 'p', '4', '2'});
-            }
+        File output = mediaStore.fileOf(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
+            TestSupport.jpeg(output);
+        } else {
+            TestSupport.mp4(output);
         }
         shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        idle();
+        TestSupport.idle();
     }
 
     private static void clickNoLocation() {
-        idle();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_alert_no_gps_available), latestMessage());
-        click(AlertDialog.BUTTON_NEUTRAL);
-    }
-
-    private static void click(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle();
-    }
-
-    private static String latestMessage() {
-        idle();
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_alert_no_gps_available),
+                TestSupport.latestMessage());
+        TestSupport.click(AlertDialog.BUTTON_NEUTRAL);
     }
 }

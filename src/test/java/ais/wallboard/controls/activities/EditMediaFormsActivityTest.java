@@ -12,19 +12,15 @@ import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.database.MediaTable;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -38,10 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import server.WallboardServer;
 
 /** J11: the gallery's edit item opens the saved item's form; Save updates its row, Upload sends it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,26 +43,16 @@ public class EditMediaFormsActivityTest {
 
     @Test
     public void editSaveAndUploadSavedItem() throws Exception {
-        WallboardServer server = TestSupport.server();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.password_edit_text)).setText(TestSupport.PASSWORD);
-        login.findViewById(R.id.login_button).performClick();
-        TestSupport.waitFor(() -> login.loadSharedPreference("session_id") != null);
+        TestSupport.login();
 
         // A saved draft, as the forms step leaves it
-        File image = new File(MediaInfo.IMAGE_DIR + "20240101_120000.jpg");
-        image.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MediaTable table = new MediaTable(login);
+        File image = TestSupport.jpeg("20240101_120000.jpg");
+        MediaTable table = new MediaTable(RuntimeEnvironment.getApplication());
         table.insertNewMedia("JOB-0001_1", image.getAbsolutePath(), "image/jpeg", "", 13.7, 100.5,
                 1704110400000L, "not_uploaded", "JOB-0001", "1,", "old title");
 
         // The gallery's edit item, on the item selected by a long press
-        Intent galleryIntent = new Intent(login, GalleryActivity.class)
-                .putExtra("gallery_type", 9876).putExtra("gallery_filter_default", "not_uploaded");
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, galleryIntent).setup().get();
+        GalleryActivity gallery = TestSupport.openGallery(9876);
         MediaGalleryFragment fragment = (MediaGalleryFragment) gallery.getSupportFragmentManager().findFragmentByTag("media_fragment");
         GridView grid = (GridView) fragment.getView().findViewById(R.id.media_grid_view);
         TestSupport.waitFor(() -> grid.getChildCount() == 1);
@@ -81,7 +65,7 @@ public class EditMediaFormsActivityTest {
         assertEquals("old title", remark(edit).getText().toString());
         remark(edit).setText("new title");
         edit.findViewById(R.id.save_button).performClick();
-        clickOk();
+        TestSupport.clickOk();
         assertEquals("new title", table.getMediaList("image", "not_uploaded", null).get(0).getRemark());
         assertEquals(edit.getString(R.string.msg_notify_save_successfully, "image", "JOB-0001"), ShadowToast.getTextOfLatestToast());
         assertEquals("not_uploaded", shadowOf(edit).getNextStartedActivity().getStringExtra("gallery_filter_default"));
@@ -92,17 +76,17 @@ public class EditMediaFormsActivityTest {
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         upload.findViewById(R.id.upload_button).performClick();
-        assertEquals(upload.getString(R.string.msg_alert_no_mobile_connection), shadowOf(latestDialog()).getMessage().toString());
-        clickOk();
+        assertEquals(upload.getString(R.string.msg_alert_no_mobile_connection), TestSupport.latestMessage());
+        TestSupport.clickOk();
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         remark(upload).setText("newest title");
         upload.findViewById(R.id.upload_button).performClick();
-        clickOk();
+        TestSupport.clickOk();
         TestSupport.waitFor(upload::isFinishing);
         assertEquals("uploaded", shadowOf(upload).getNextStartedActivity().getStringExtra("gallery_filter_default"));
         ArrayList<MediaInfo> uploaded = table.getMediaList("image", "uploaded", null);
         assertEquals("newest title", uploaded.get(0).getRemark());
-        try (Stream<Path> files = Files.list(server.getUploadDir())) {
+        try (Stream<Path> files = Files.list(TestSupport.server().getUploadDir())) {
             // the request's XML beside the stored file carries the edited title
             assertTrue(files.anyMatch(xml -> xml.toString().endsWith(".xml") && read(xml).contains("newest title")
                     && Files.exists(Paths.get(xml.toString().replace(".xml", ".jpg")))));
@@ -123,7 +107,7 @@ public class EditMediaFormsActivityTest {
 
     /** The first remark field of the form on screen. */
     private static EditText remark(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         ViewGroup section = (ViewGroup) activity.findViewById(R.id.remark_section);
         for (int i = 0; i < section.getChildCount(); i++) {
             if (section.getChildAt(i) instanceof EditText) {
@@ -131,15 +115,5 @@ public class EditMediaFormsActivityTest {
             }
         }
         throw new AssertionError("no remark field");
-    }
-
-    private static AlertDialog latestDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void clickOk() {
-        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -13,9 +13,6 @@ import ais.wallboard.controls.fragments.MediaGalleryFragment;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.database.MediaTable;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -27,7 +24,6 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +31,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,15 +50,10 @@ public class GalleryActivityTest {
                 "not_uploaded", "JOB-0001", "1,", "a\n\nc");
         MediaInfo kept = table.insertNewMedia("kept", TestSupport.jpeg("kept.jpg").getAbsolutePath(), "image/jpeg", "", 0, 0, 1000,
                 "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
-        File video = new File(MediaInfo.VIDEO_DIR, "clip.mp4");
-        video.getParentFile().mkdirs();
-        Files.write(video.toPath(), new byte[] {0, 0, 0, 24});
-        table.insertNewMedia("clip", video.getAbsolutePath(), "video/mp4", "", 0, 0, 5000, "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
+        table.insertNewMedia("clip", TestSupport.mp4("clip.mp4").getAbsolutePath(), "video/mp4", "", 0, 0, 5000,
+                "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
 
-        Activity menu = Robolectric.buildActivity(MediaMenuActivity.class).setup().get();
-        menu.findViewById(R.id.gallery_images_button).performClick();
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
+        GalleryActivity gallery = TestSupport.openGalleryFromMenu();
         GridView grid = gallery.findViewById(R.id.media_grid_view);
 
         // Each tab shows the images of its upload state, newest first; the video stays out.
@@ -87,11 +77,10 @@ public class GalleryActivityTest {
 
         // Select all, keep one, delete after the confirmation: rows and files go, the list redraws.
         bar.performIdentifierAction(R.id.menu_gallery_all, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         checkBox(grid, 2).performClick();
         bar.performIdentifierAction(R.id.menu_action_delete, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.clickOk();
         assertEquals(Arrays.asList("kept"), names(grid));
         assertEquals(1, table.getMediaList("image", "not_uploaded", null).size());
         assertFalse(new File(done.getPath()).exists());
@@ -100,7 +89,7 @@ public class GalleryActivityTest {
 
         // Closing the bar hides the check boxes.
         fragment.mActionMode.finish();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(View.GONE, checkBox(grid, 0).getVisibility());
     }
 

@@ -10,10 +10,7 @@ import ais.wallboard.TestSupport;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.database.MediaTable;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -26,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J9: the preview opens at the tapped image, deletes the current one and moves on, and goes back to the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +36,7 @@ public class ImagePreviewActivityTest {
             images[i] = table.insertNewMedia("img" + i, TestSupport.jpeg("img" + i + ".jpg").getAbsolutePath(), "image/jpeg", "",
                     0, 0, 3000 - i, "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
         }
-        Activity menu = Robolectric.buildActivity(MediaMenuActivity.class).setup().get();
-        menu.findViewById(R.id.gallery_images_button).performClick();
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
+        GalleryActivity gallery = TestSupport.openGalleryFromMenu();
         gallery.getActionBar().getTabAt(1).select();
         GridView grid = gallery.findViewById(R.id.media_grid_view);
         TestSupport.waitFor(() -> grid.getChildCount() == 4);
@@ -58,8 +51,7 @@ public class ImagePreviewActivityTest {
 
         // Delete asks first; then row and file go and the pager shows the next image in its place.
         preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.clickOk();
         TestSupport.waitFor(() -> pager.getAdapter().getCount() == 3);
         assertFalse(new File(images[1].getPath()).exists());
         assertEquals(3, table.getMediaList("image", "not_uploaded", null).size());

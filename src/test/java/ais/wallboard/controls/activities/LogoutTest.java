@@ -6,18 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ais.wallboard.R;
+import ais.wallboard.TestSupport;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J3: Back on login leaves the app; Back and Logout on the media menu return to login; Settings opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +51,7 @@ public class LogoutTest {
 
     /** The app's confirm dialog shows the message; its OK button is pressed. */
     private static void confirm(WallboardActivity activity, int msgId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(msgId), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(msgId), TestSupport.latestMessage());
+        TestSupport.clickOk();
     }
 }

@@ -8,16 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ais.wallboard.R;
+import ais.wallboard.TestSupport;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.data.TempMedia;
 import ais.wallboard.models.database.MediaTable;
 import ais.wallboard.utility.setting.ContentType;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,14 +24,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** J7: a form page per item; Save moves the files into the gallery folders and inserts the rows. */
@@ -65,7 +59,7 @@ public class MediaFormsActivityTest {
         MediaFormsActivity forms = openForms(9876, image(0, TAKEN), image(1, TAKEN + 1000));
         assertEquals(View.GONE, forms.findViewById(R.id.save_button).getVisibility());
         forms.findViewById(R.id.next_form_button).performClick();
-        idle();
+        TestSupport.idle();
         save(forms, "not_uploaded", 9876);
 
         ArrayList<MediaInfo> rows = new MediaTable(forms).getMediaList("image", "not_uploaded", null);
@@ -111,7 +105,7 @@ public class MediaFormsActivityTest {
         intent.putParcelableArrayListExtra("temp_list", list);
         intent.putExtra("gallery_type", galleryType);
         MediaFormsActivity forms = Robolectric.buildActivity(MediaFormsActivity.class, intent).setup().get();
-        idle();
+        TestSupport.idle();
 
         ViewPager pager = (ViewPager) forms.findViewById(R.id.pager);
         assertEquals(items.length, pager.getChildCount());
@@ -134,9 +128,7 @@ public class MediaFormsActivityTest {
     /** Clicks Save and OK; checks that the gallery opens on the given tab and the forms close. */
     private static void save(MediaFormsActivity forms, String tab, int galleryType) {
         forms.findViewById(R.id.save_button).performClick();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        TestSupport.clickOk();
         Intent gallery = shadowOf(forms).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(tab, gallery.getStringExtra("gallery_filter_default"));
@@ -145,25 +137,17 @@ public class MediaFormsActivityTest {
     }
 
     private static TempMedia image(int index, long taken) throws Exception {
-        File file = new File(String.format(TempMedia.IMAGE_TEMP_PATH, index));
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        File file = TestSupport.jpeg(new File(String.format(TempMedia.IMAGE_TEMP_PATH, index)));
         return new TempMedia(file.getPath(), "image/jpeg", taken, "0.0", "0.0");
     }
 
     /** A recorded video; the platform's decoder is played for its thumbnail frame. */
     private static TempMedia video(long taken) throws Exception {
-        File file = new File(String.format(TempMedia.VIDEO_TEMP_PATH, 0));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        }
+        File file = TestSupport.mp4(new File(String.format(TempMedia.VIDEO_TEMP_PATH, 0)));
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "8");
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "8");
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         ShadowMediaMetadataRetriever.addFrame(file.getPath(), 500000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         return new TempMedia(file.getPath(), "video/mp4", taken, "0.0", "0.0");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ais.wallboard.R;
+import ais.wallboard.TestSupport;
 import ais.wallboard.models.data.TempMedia;
 import ais.wallboard.models.database.CategoryTable;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,23 +19,18 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J12: media shared by another app is imported through the job info screen into the forms. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +75,8 @@ public class MediaGalleryActivityTest {
 
     @Test
     public void sharedImageReachesFormsWithCopiedFileAndCoordinates() throws Exception {
-        File shared = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shared.jpg");
-        shared.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", shared);
+        File shared = TestSupport.jpeg(
+                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shared.jpg"));
         byte[] content = Files.readAllBytes(shared.toPath());
         SharedImageProvider.path = shared.getAbsolutePath();
         Robolectric.setupContentProvider(SharedImageProvider.class, "media.example");
@@ -100,9 +94,7 @@ public class MediaGalleryActivityTest {
         ListView categories = jobInfo.findViewById(R.id.category_list);
         Button ok = jobInfo.findViewById(R.id.ok_button);
         ok.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(jobInfo.getString(R.string.msg_alert_no_category_selected), shadowOf(alert).getMessage().toString());
+        assertEquals(jobInfo.getString(R.string.msg_alert_no_category_selected), TestSupport.latestMessage());
         assertFalse(jobInfo.isFinishing());
 
         categories.performItemClick(null, 0, 0);

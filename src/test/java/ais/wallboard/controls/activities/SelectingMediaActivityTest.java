@@ -5,21 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ais.wallboard.R;
+import ais.wallboard.TestSupport;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.data.TempMedia;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J6: the captured items show with check boxes; Next hands on the checked ones, or asks to capture again. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +57,9 @@ public class SelectingMediaActivityTest {
         SelectingMediaActivity select = openSelection();
 
         select.findViewById(R.id.next_button).performClick();
-        idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(String.format(select.getString(R.string.msg_confirm_recapture), select.getString(R.string.image)),
-                shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+                TestSupport.latestMessage());
+        TestSupport.clickOk();
 
         Intent capture = shadowOf(select).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
@@ -79,9 +71,7 @@ public class SelectingMediaActivityTest {
     private SelectingMediaActivity openSelection() throws Exception {
         ArrayList<MediaInfo> taken = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            File file = new File(String.format(TempMedia.IMAGE_TEMP_PATH, i));
-            file.getParentFile().mkdirs();
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            File file = TestSupport.jpeg(new File(String.format(TempMedia.IMAGE_TEMP_PATH, i)));
             taken.add(new MediaInfo(-1, null, file.getPath(), "image/jpeg", null, 1000L * i, "0.0", "0.0",
                     "not_uploaded", null));
         }
@@ -90,7 +80,7 @@ public class SelectingMediaActivityTest {
         intent.putParcelableArrayListExtra("temp_list", taken);
         intent.putExtra("gallery_type", 9876);
         controller = Robolectric.buildActivity(SelectingMediaActivity.class, intent).setup();
-        idle();
+        TestSupport.idle();
         return controller.get();
     }
 
@@ -98,9 +88,5 @@ public class SelectingMediaActivityTest {
     @After
     public void leave() {
         controller.pause().stop().destroy();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import ais.wallboard.R;
+import ais.wallboard.TestSupport;
 
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J4: the settings screen's three preferences, read back through loadSharedPreference. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +26,7 @@ public class SettingsActivityTest {
         menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager()
                 .findFragmentById(android.R.id.content);
         ListView list = fragment.getView().findViewById(android.R.id.list);
@@ -49,9 +47,8 @@ public class SettingsActivityTest {
     /** Taps the text preference at position, types text into its dialog and presses OK. */
     private static void enterText(ListView list, int position, String text) {
         list.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         ((EditTextPreference) list.getAdapter().getItem(position)).getEditText().setText(text);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.clickOk();
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import ais.wallboard.R;
 import ais.wallboard.TestSupport;
 import ais.wallboard.controls.fragments.MediaGalleryFragment;
-import ais.wallboard.controls.services.InternetCallback;
-import ais.wallboard.controls.services.WallboardServiceManager;
 import ais.wallboard.models.adapter.FormPagerAdapter;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.data.TempMedia;
@@ -20,25 +18,19 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
-
-import lib.pn.android.core.security.Cryptography;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,9 +49,6 @@ import org.w3c.dom.Document;
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 
-    private static final byte[] MP4 = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
-            'm', 'p', '4', '1'};
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -67,11 +56,11 @@ public class UploadTest {
     /** Preview's Upload: an unknown session is refused without a crash; the real one stores the image. */
     @Test
     public void previewUploadsTheShownImage() throws Exception {
-        String session = login();
+        String session = TestSupport.login();
         String jpeg = TestSupport.jpeg("20240101_101010.jpg").getAbsolutePath();
         MediaInfo row = new MediaTable(app).insertNewMedia("JOB-0001_1", jpeg, "image/jpeg", "", 0, 0,
                 1700000000000L, "not_uploaded", "JOB-0001", "2,", "wall\ncrack\nnone");
-        GalleryActivity gallery = openGallery(9876);
+        GalleryActivity gallery = TestSupport.openGallery(9876);
         GridView grid = gallery.findViewById(R.id.media_grid_view);
         TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         grid.performItemClick(null, 0, 0);
@@ -81,7 +70,7 @@ public class UploadTest {
 
         preview.saveSharedPreference("session_id", "no-such-session");
         preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_upload));
-        clickOk();
+        TestSupport.clickOk();
         waitForNotification(0, () -> "Invalid session".equals(text(0)));
         assertEquals("Upload", title(0));
         assertEquals(stored, storedXml().size());
@@ -89,7 +78,7 @@ public class UploadTest {
 
         preview.saveSharedPreference("session_id", session);
         preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_upload));
-        clickOk();
+        TestSupport.clickOk();
         waitForNotification(0, () -> "uploaded successfully".equals(title(0)));
         assertEquals("JOB-0001_1 is uploaded successfully", text(0));
         assertEquals("uploaded", status(row));
@@ -101,8 +90,7 @@ public class UploadTest {
     /** The forms' Upload: both items saved, stored by the server and marked uploaded. */
     @Test
     public void formsUploadTheirItemsAsOneBatch() throws Exception {
-        String session = login();
-        app.getSharedPreferences("wallboard_setting", 0).edit().putString("session_id", session).commit();
+        String session = TestSupport.login();
         // What the capture screen sets for the forms: the job and the chosen categories.
         ContentType.job_id = "JOB-0001";
         ContentType.cat_list = "1,3,";
@@ -124,7 +112,7 @@ public class UploadTest {
         int stored = storedXml().size();
 
         forms.findViewById(R.id.upload_button).performClick();
-        clickOk();
+        TestSupport.clickOk();
         waitForNotification(9821, () -> "Upload completed".equals(title(9821)));
         assertEquals("2 uploaded", text(9821));
         List<Path> xml = storedXml();
@@ -138,13 +126,13 @@ public class UploadTest {
     /** The gallery's selection bar: a refused batch fails and keeps the rows; the retry uploads them. */
     @Test
     public void gallerySelectionUploadsAsOneBatch() throws Exception {
-        String session = login();
+        String session = TestSupport.login();
         MediaTable table = new MediaTable(app);
-        MediaInfo first = table.insertNewMedia("JOB-0001_1", mp4("20240101_101010.mp4"), "video/mp4",
-                "", 0, 0, 1700000000000L, "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
-        MediaInfo second = table.insertNewMedia("JOB-0001_2", mp4("20240101_101011.mp4"), "video/mp4",
-                "", 0, 0, 1700000001000L, "not_uploaded", "JOB-0001", "1,", "d\ne\nf");
-        GalleryActivity gallery = openGallery(6789);
+        MediaInfo first = table.insertNewMedia("JOB-0001_1", TestSupport.mp4("20240101_101010.mp4").getAbsolutePath(),
+                "video/mp4", "", 0, 0, 1700000000000L, "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
+        MediaInfo second = table.insertNewMedia("JOB-0001_2", TestSupport.mp4("20240101_101011.mp4").getAbsolutePath(),
+                "video/mp4", "", 0, 0, 1700000001000L, "not_uploaded", "JOB-0001", "1,", "d\ne\nf");
+        GalleryActivity gallery = TestSupport.openGallery(6789);
         int stored = storedXml().size();
 
         gallery.saveSharedPreference("session_id", "no-such-session");
@@ -152,7 +140,7 @@ public class UploadTest {
         waitForNotification(9821, () -> "2 not uploaded".equals(title(9821)));
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(
                 ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Some video files"));
-        clickOk();
+        TestSupport.clickOk();
         assertEquals(stored, storedXml().size());
         assertEquals("not_uploaded", status(first));
         assertEquals("not_uploaded", status(second));
@@ -166,8 +154,8 @@ public class UploadTest {
         assertEquals("uploaded", status(first));
         assertEquals("uploaded", status(second));
         // Newest first, as the gallery lists them; videos go as they are.
-        assertArrayEquals(MP4, assertStored(xml.get(stored), session, "JOB-0001", "1", "d", "e", "f"));
-        assertArrayEquals(MP4, assertStored(xml.get(stored + 1), session, "JOB-0001", "1", "a", "b", "c"));
+        assertArrayEquals(TestSupport.MP4, assertStored(xml.get(stored), session, "JOB-0001", "1", "d", "e", "f"));
+        assertArrayEquals(TestSupport.MP4, assertStored(xml.get(stored + 1), session, "JOB-0001", "1", "a", "b", "c"));
         GridView grid = gallery.findViewById(R.id.media_grid_view);
         TestSupport.waitFor(() -> grid.getAdapter().getCount() == 0);
     }
@@ -186,21 +174,7 @@ public class UploadTest {
                 .findFragmentByTag("media_fragment");
         fragment.mActionMode.getMenu().performIdentifierAction(R.id.menu_gallery_all, 0);
         fragment.mActionMode.getMenu().performIdentifierAction(R.id.menu_gallery_upload, 0);
-        clickOk();
-    }
-
-    /** The gallery as the forms' Save opens it: on the not uploaded tab. */
-    private GalleryActivity openGallery(int galleryType) {
-        Intent intent = new Intent(app, GalleryActivity.class);
-        intent.putExtra("gallery_type", galleryType);
-        intent.putExtra("gallery_filter_default", "not_uploaded");
-        return Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
-    }
-
-    private static void clickOk() throws Exception {
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.clickOk();
     }
 
     private void waitForNotification(int id, BooleanSupplier done) throws Exception {
@@ -223,14 +197,6 @@ public class UploadTest {
             }
         }
         return null;
-    }
-
-    /** A small MP4 (its ftyp box) in the app's video folder. */
-    private static String mp4(String name) throws Exception {
-        File file = new File(MediaInfo.VIDEO_DIR, name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), MP4);
-        return file.getAbsolutePath();
     }
 
     private static void assertJpeg(byte[] stored) {
@@ -262,26 +228,5 @@ public class UploadTest {
             return Files.readAllBytes(files.filter(p -> p.getFileName().toString().startsWith(base) && !p.equals(xml))
                     .findFirst().get());
         }
-    }
-
-    /** A session from the server, got as the login screen gets it. */
-    private static String login() throws Exception {
-        TestSupport.server();
-        HashMap<String, String> params = new HashMap<>();
-        params.put("service_name", WallboardServiceManager.LOGIN_SERVICE);
-        params.put("password", Cryptography.getMessageDigest(TestSupport.PASSWORD, 0));
-        params.put("register_id", "");
-        AtomicReference<String> session = new AtomicReference<>();
-        WallboardServiceManager.startLoginService(params, new InternetCallback() {
-            public void onConnectionStarted() { }
-            public void onConnectionProgress(int percentage) { }
-            public void onConnectionFailed(int responseCode, String message) { }
-            public void onConnectionSuccessed(HashMap<String, String> response) {
-                session.set(response.get("session"));
-            }
-            public void onSystemError() { }
-        });
-        TestSupport.waitFor(() -> session.get() != null);
-        return session.get();
     }
 }
