@@ -1,3 +1,5 @@
+// Stand-in for the app's server (VerifyPwd.service, UploadImage.service, UploadVideo.service),
+// which is not to be had here: a small loopback HTTP server that does its work (see below).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
