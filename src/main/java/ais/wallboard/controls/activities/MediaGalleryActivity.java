@@ -9,6 +9,7 @@ import ais.wallboard.models.database.CategoryTable;
 import ais.wallboard.models.database.MediaTable;
 import ais.wallboard.models.location.LocationHelper;
 import ais.wallboard.utility.Utility;
+import ais.wallboard.utility.setting.ContentType;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -313,9 +314,11 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
         } else if (requestCode == 1339) {
             if (resultCode == Activity.RESULT_OK) {
                 // The category list and job id chosen in JobInfoActivity replace the current
-                // values before capture or import.
+                // values before capture or import; MediaFormsActivity reads them from ContentType.
                 mJobId = data.getStringExtra("job_id");
                 mCatIdGroup = data.getStringExtra("category_list");
+                ContentType.job_id = mJobId;
+                ContentType.cat_list = mCatIdGroup;
                 if (!isImportMode)
                     startCameraIntent();
                 else

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ais.wallboard.R;
 import ais.wallboard.TestSupport;
+import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.data.TempMedia;
 import ais.wallboard.models.database.CategoryTable;
+import ais.wallboard.models.database.MediaTable;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -20,6 +22,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
@@ -98,6 +101,7 @@ public class MediaGalleryActivityTest {
         assertFalse(jobInfo.isFinishing());
 
         categories.performItemClick(null, 0, 0);
+        ((EditText) jobInfo.findViewById(R.id.job_id_edittext)).setText("IMP-1");
         ok.performClick();
         assertTrue(jobInfo.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(jobInfo).getResultCode());
@@ -115,7 +119,14 @@ public class MediaGalleryActivityTest {
         assertArrayEquals(content, Files.readAllBytes(new File(temp.getPath()).toPath()));
         assertEquals(13.75, temp.getLatitude(), 0);
         assertEquals(100.5, temp.getLongitude(), 0);
-        Robolectric.buildActivity(MediaFormsActivity.class, formsIntent).setup();
+        // Saved, the row carries the job id and categories chosen on the job info screen.
+        MediaFormsActivity forms = Robolectric.buildActivity(MediaFormsActivity.class, formsIntent).setup().get();
+        TestSupport.idle();
+        forms.findViewById(R.id.save_button).performClick();
+        TestSupport.clickOk();
+        MediaInfo row = new MediaTable(forms).getMediaList("image", "not_uploaded", null).get(0);
+        assertEquals("IMP-1", row.getJobId());
+        assertEquals("2,", row.getCatIdGroup());
 
         // Closing the forms closes the import screen.
         shadowOf(gallery).receiveResult(formsIntent, Activity.RESULT_CANCELED, null);
