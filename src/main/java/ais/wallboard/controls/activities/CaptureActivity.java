@@ -91,6 +91,15 @@ public class CaptureActivity extends WallboardActivity {
 		super.onResume();
 	}
 
+	/**
+	 * Stops the location updates while the screen is away; onResume starts them again.
+	 */
+	@Override
+	protected void onPause() {
+		mLocationHelper.clearLocationUpdates();
+		super.onPause();
+	}
+
 	private void init() {
 
 		initViews();

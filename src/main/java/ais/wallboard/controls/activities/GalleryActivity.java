@@ -14,6 +14,7 @@ import android.app.ActionBar.Tab;
 import android.app.FragmentTransaction;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -158,7 +159,7 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 		// Case indexes follow the order of R.array.msg_filter_status_items: 0 clears the filter
 		// with an empty string, 1 and 2 pick an upload state.
 		if (actionId == R.id.action_filter) {
-			titleId = R.string.title_order_by;
+			titleId = R.string.title_filter_only;
 			itemsId = R.array.msg_filter_status_items;
 			itemsListener = new DialogInterface.OnClickListener() {
 				@Override
@@ -185,7 +186,7 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 		} else {
 			// Any action other than filter opens the sort options; index 0 passes null to clear
 			// ordering, the others give a column name.
-			titleId = R.string.title_filter_only;
+			titleId = R.string.title_order_by;
 			itemsId = R.array.msg_sort_option_items;
 			itemsListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
@@ -217,6 +218,8 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 		invisibleCapture();
 		initMedia();
 		mConnManager = ConnectionManager.getInstance(this);
+		mNotiManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		mNotiBuilder = new Notification.Builder(this);
 		setupHomeMenu();
 		
 		createTabs();
@@ -387,8 +390,8 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (getIntent() == null) {
-					if(!getIntent().getAction().equals(Intent.ACTION_SEND)) {
+				if (getIntent() != null) {
+					if(!Intent.ACTION_SEND.equals(getIntent().getAction())) {
 						MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag("media_fragment");
 						fragment.reload();
 					}
@@ -419,8 +422,8 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (getIntent() == null) {
-					if(!getIntent().getAction().equals(Intent.ACTION_SEND)) {
+				if (getIntent() != null) {
+					if(!Intent.ACTION_SEND.equals(getIntent().getAction())) {
 						MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag("media_fragment");
 						fragment.reload();						
 					}
@@ -456,8 +459,8 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (getIntent() == null) {
-						if(!getIntent().getAction().equals(Intent.ACTION_SEND)) {
+					if (getIntent() != null) {
+						if(!Intent.ACTION_SEND.equals(getIntent().getAction())) {
 							MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag("media_fragment");
 							fragment.reload();
 						}

@@ -248,7 +248,9 @@ public class MediaFormsActivity extends WallboardActivity implements View.OnClic
 	public void onClick(View v) {
 
 		// Only the cancel button still routes here; upload and save get their own listeners
-		mTempList.clear();
+		if (mTempList != null) {
+			mTempList.clear();
+		}
 		finish();
 
 	}
@@ -335,7 +337,7 @@ public class MediaFormsActivity extends WallboardActivity implements View.OnClic
 		        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		        intent.putExtra("gallery_type", 6789);
 		        intent.putExtra("job_id", mJobId);
-		        intent.putExtra("gallery_filter_default", "not_uploaded");
+		        intent.putExtra("gallery_filter_default", statusUpload);
 		        startActivity(intent);
 		}
 	}
@@ -394,7 +396,8 @@ public class MediaFormsActivity extends WallboardActivity implements View.OnClic
 
 				if (mediaInfo == null) {
 					showAlertDialog(-1, R.string.msg_err_save_failed, R.string.button_ok);
-					mediaFile.delete();
+					// The file goes back to its temp path, so the capture is kept.
+					mediaFile.renameTo(temp);
 					list = null;
 					break;
 				}

@@ -122,6 +122,15 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
     }
 
     /**
+     * Location updates stop while the screen is away; onResume starts them again.
+     */
+    @Override
+    protected void onPause() {
+        mLocationHelper.clearLocationUpdates();
+        super.onPause();
+    }
+
+    /**
      * Order matters here. initMedia sets mGalleryType, mTakenMediaList, mJobId and mCatIdGroup,
      * which createTempFile, createFragment and initViews all read.
      */
@@ -384,13 +393,17 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
             for (int i = 0; i < uriList.size(); i++)
                 addTakenMediaList(uriList.get(i), mGalleryType == 9876, i);
         }
-        openMediaFormActivity();
+        // A failed copy has already finished this activity.
+        if (!isFinishing())
+            openMediaFormActivity();
     }
 
     private void addTakenMediaList(Uri uri, boolean isImageType, int i) {
         String mediaPath = getMediaPath(uri, isImageType);
         double[] latLong = getLatLongFromProvider(uri, isImageType);
         copyMediaToGallery(mediaPath);
+        if (isFinishing())
+            return;
         TempMedia temp = new TempMedia(mTempMedia.getAbsolutePath(), MediaUtils.getMimeType(mTempMedia.getAbsolutePath()),
                 System.currentTimeMillis() + (i * 1000), String.valueOf(latLong[0]), String.valueOf(latLong[1]));
         mTakenMediaList.add(temp);
@@ -398,18 +411,21 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
 
     private double[] getLatLongFromProvider(Uri uri, boolean isImageType) {
         Cursor cur = getContentResolver().query(uri, null, null, null, null);
+        // A file address has no provider to ask, so no coordinates: 0, 0.
+        if (cur == null)
+            return new double[2];
         cur.moveToNext();
         String latitude, longitude;
         if (isImageType) {
-            latitude = cur.getString(cur.getColumnIndex(Media.LATITUDE));
-            longitude = cur.getString(cur.getColumnIndex(Media.LONGITUDE));
+            latitude = getColumnString(cur, Media.LATITUDE);
+            longitude = getColumnString(cur, Media.LONGITUDE);
         } else {
-            latitude = cur.getString(cur.getColumnIndex(Video.Media.LATITUDE));
-            longitude = cur.getString(cur.getColumnIndex(Video.Media.LONGITUDE));
+            latitude = getColumnString(cur, Video.Media.LATITUDE);
+            longitude = getColumnString(cur, Video.Media.LONGITUDE);
         }
 
         double[] latLong = new double[2];
-        // A missing coordinate column value becomes 0.
+        // A missing coordinate column or value becomes 0.
         latLong[0] = latitude == null ? 0 : Double.parseDouble(latitude);
         latLong[1] = longitude == null ? 0 : Double.parseDouble(longitude);
         cur.close();
@@ -422,9 +438,10 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
         // this must run before the new item is added to mTakenMediaList.
         createTempFile();
         try {
-            // Files that resolve into this app's own data directory are refused. Any IOException,
-            // from this check or from the copy, ends the activity.
-            if (originalPath != null && isInPrivateDataDir(originalPath))
+            // A share without a file path, or one that resolves into this app's own data
+            // directory, is refused. Any IOException, from this check or from the copy, ends the
+            // activity.
+            if (originalPath == null || isInPrivateDataDir(originalPath))
                 throw new IOException("Media path is not accessible: " + originalPath);
             FileManager.copyFile(this, originalPath, mTempMedia.getAbsolutePath());
         } catch (IOException e) {
@@ -449,17 +466,28 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
      */
     private String getMediaPath(Uri uri, boolean isImageType) {
         Cursor cur = getContentResolver().query(uri, null, null, null, null);
+        // A file address has no provider to ask: its own path is the file's.
+        if (cur == null)
+            return uri.getPath();
         cur.moveToNext();
 
         String mediaPath;
         if (isImageType) {
-            mediaPath = cur.getString(cur.getColumnIndex(Media.DATA));
+            mediaPath = getColumnString(cur, Media.DATA);
         } else {
-            mediaPath = cur.getString(cur.getColumnIndex(Video.Media.DATA));
+            mediaPath = getColumnString(cur, Video.Media.DATA);
         }
         cur.close();
 
         return mediaPath;
+    }
+
+    /**
+     * The current row's value of the column, or null where the provider has no such column.
+     */
+    private static String getColumnString(Cursor cur, String column) {
+        int index = cur.getColumnIndex(column);
+        return index < 0 ? null : cur.getString(index);
     }
 
     private void showConfirmDialog() {
@@ -552,7 +580,7 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
         int titleId, itemsId;
         DialogInterface.OnClickListener optionsPopupListener;
         if (id == R.id.action_filter) {
-            titleId = R.string.title_order_by;
+            titleId = R.string.title_filter_only;
             itemsId = R.array.msg_filter_status_items;
             optionsPopupListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -575,7 +603,7 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
                 }
             };
         } else {
-            titleId = R.string.title_filter_only;
+            titleId = R.string.title_order_by;
             itemsId = R.array.msg_sort_option_items;
             optionsPopupListener = new DialogInterface.OnClickListener() {
                 @Override

@@ -193,7 +193,7 @@ public class SelectingMediaActivity extends WallboardActivity implements OnFragm
 		DialogInterface.OnClickListener itemsListener;
 
 		if (actionId == R.id.action_filter) {
-			titleId = R.string.title_order_by;
+			titleId = R.string.title_filter_only;
 			itemsId = R.array.msg_filter_status_items;
 			itemsListener = new DialogInterface.OnClickListener() {
 				@Override
@@ -214,7 +214,7 @@ public class SelectingMediaActivity extends WallboardActivity implements OnFragm
 				}
 			};
 		} else {
-			titleId = R.string.title_filter_only;
+			titleId = R.string.title_order_by;
 			itemsId = R.array.msg_sort_option_items;
 			itemsListener = new DialogInterface.OnClickListener() {
 				@Override

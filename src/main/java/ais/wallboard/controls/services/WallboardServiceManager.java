@@ -99,6 +99,9 @@ public class WallboardServiceManager {
 		mgr.setCallback(callback);
 		callback.onBatchStarted(media.size());
 
+		// Every task is queued before the first one starts, since the manager ends the batch
+		// when the started tasks reach the queue's size.
+		ArrayList<UploadMediaTask> tasks = new ArrayList<UploadMediaTask>();
 		for (MediaInfo item : media) {
 			UploadMediaTask task = null;
 			if(item.getMimeType().contains("image")){
@@ -114,8 +117,11 @@ public class WallboardServiceManager {
 				task = new UploadMediaTask(ctx, video_url, mgr, token);
 			}
 			
-			mgr.addTask((UploadMediaTask) task.executeOnExecutor(
-					AsyncTask.SERIAL_EXECUTOR, item));
+			mgr.addTask(task);
+			tasks.add(task);
+		}
+		for (int i = 0; i < tasks.size(); i++) {
+			tasks.get(i).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, media.get(i));
 		}
 	}
 

@@ -115,6 +115,9 @@ public class LoginTask extends AsyncTask<String, Void, Void> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mConn != null) {
+                mConn.disconnect();
+            }
             mCallback.onSystemError();
         }
 

@@ -28,7 +28,7 @@ public class UploadMediaTask extends AsyncTask<MediaInfo, Void, Void> {
 
     private InternetCallback mCallback;
     private URL mAddress;
-    private boolean isCanceled;
+    private volatile boolean isCanceled;
     private String mSession;
     /**
      * The video constructor never sets this, so -1 is what distinguishes a video upload.
@@ -120,7 +120,10 @@ public class UploadMediaTask extends AsyncTask<MediaInfo, Void, Void> {
             for (int i = 0; i < postBytes.length && !isCanceled; i++) {
                 out.write(postBytes[i]);
             }
-            out.close();
+            // A cancelled body is shorter than the declared length, and closing it would throw.
+            if (!isCanceled) {
+                out.close();
+            }
 
             // 67890 marks a user cancel, with the media name in place of a message. No response is
             // read.

@@ -100,7 +100,7 @@ public class FormPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return mMediaList.size();
+        return mMediaList == null ? 0 : mMediaList.size();
     }
 
     @Override

@@ -13,6 +13,8 @@ import ais.wallboard.controls.fragments.MediaGalleryFragment;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.database.MediaTable;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -91,6 +93,11 @@ public class GalleryActivityTest {
         fragment.mActionMode.finish();
         TestSupport.idle();
         assertEquals(View.GONE, checkBox(grid, 0).getVisibility());
+
+        // An upload callback shows its notification.
+        gallery.onConnectionStarted();
+        NotificationManager notifications = (NotificationManager) gallery.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(0));
     }
 
     private static List<String> names(AdapterView<?> view) {

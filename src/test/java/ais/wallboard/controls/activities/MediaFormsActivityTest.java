@@ -14,6 +14,9 @@ import ais.wallboard.models.data.TempMedia;
 import ais.wallboard.models.database.MediaTable;
 import ais.wallboard.utility.setting.ContentType;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -60,7 +63,7 @@ public class MediaFormsActivityTest {
         assertEquals(View.GONE, forms.findViewById(R.id.save_button).getVisibility());
         forms.findViewById(R.id.next_form_button).performClick();
         TestSupport.idle();
-        save(forms, "not_uploaded", 9876);
+        confirm(forms, R.id.save_button, "not_uploaded", 9876);
 
         ArrayList<MediaInfo> rows = new MediaTable(forms).getMediaList("image", "not_uploaded", null);
         assertEquals(2, rows.size());
@@ -79,7 +82,7 @@ public class MediaFormsActivityTest {
 
         // The video path: one page, so Save shows at once; the file goes to VIDEO_DIR.
         MediaFormsActivity videoForms = openForms(6789, video(TAKEN));
-        save(videoForms, "not_uploaded", 6789);
+        confirm(videoForms, R.id.save_button, "not_uploaded", 6789);
         MediaInfo row = new MediaTable(forms).getMediaList("video", "not_uploaded", null).get(0);
         assertEquals(MediaInfo.VIDEO_DIR + MediaInfo.getTimeStamp(TAKEN) + ".mp4", row.getPath());
         assertEquals("video/mp4", row.getMimeType());
@@ -93,6 +96,23 @@ public class MediaFormsActivityTest {
 
         assertTrue(forms.isFinishing());
         assertNull(new MediaTable(forms).getMediaList("", null, null));
+
+        // Opened without a list, Cancel still closes.
+        MediaFormsActivity empty = Robolectric.buildActivity(MediaFormsActivity.class).setup().get();
+        empty.findViewById(R.id.cancel_button).performClick();
+        assertTrue(empty.isFinishing());
+    }
+
+    /** Upload moves the video like Save and opens the video gallery on the uploaded tab. */
+    @Test
+    public void videoUploadOpensUploadedTab() throws Exception {
+        TestSupport.server();
+        MediaFormsActivity forms = openForms(6789, video(TAKEN));
+        confirm(forms, R.id.upload_button, "uploaded", 6789);
+        // No session here: the server refuses the batch.
+        NotificationManager notifications = (NotificationManager) forms.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestSupport.waitFor(() -> shadowOf(notifications).getNotification(9821) != null && "1 not uploaded"
+                .equals(String.valueOf(shadowOf(notifications).getNotification(9821).extras.get(Notification.EXTRA_TITLE))));
     }
 
     /** Starts the forms as SelectingMediaActivity does, and checks each page's thumbnail and remark fields. */
@@ -125,9 +145,9 @@ public class MediaFormsActivityTest {
         return forms;
     }
 
-    /** Clicks Save and OK; checks that the gallery opens on the given tab and the forms close. */
-    private static void save(MediaFormsActivity forms, String tab, int galleryType) {
-        forms.findViewById(R.id.save_button).performClick();
+    /** Clicks the button and OK; checks that the gallery opens on the given tab and the forms close. */
+    private static void confirm(MediaFormsActivity forms, int buttonId, String tab, int galleryType) {
+        forms.findViewById(buttonId).performClick();
         TestSupport.clickOk();
         Intent gallery = shadowOf(forms).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());

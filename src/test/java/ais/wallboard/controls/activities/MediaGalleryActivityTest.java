@@ -3,6 +3,7 @@ package ais.wallboard.controls.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,11 @@ import ais.wallboard.models.database.MediaTable;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.Button;
@@ -34,12 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J12: media shared by another app is imported through the job info screen into the forms. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaGalleryActivityTest {
 
-    /** Plays the sharing app's MediaStore entry: the file path and the coordinates of the shared image. */
+    /**
+     * Plays the sharing app's MediaStore entry: the file path and the coordinates of the shared image;
+     * with no path, a provider that has no data column.
+     */
     public static class SharedImageProvider extends ContentProvider {
         static String path;
 
@@ -50,6 +57,11 @@ public class MediaGalleryActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (path == null) {
+                MatrixCursor cursor = new MatrixCursor(new String[] {"latitude", "longitude"});
+                cursor.addRow(new Object[] {"13.75", "100.5"});
+                return cursor;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[] {"_data", "latitude", "longitude"});
             cursor.addRow(new Object[] {path, "13.75", "100.5"});
             return cursor;
@@ -131,5 +143,48 @@ public class MediaGalleryActivityTest {
         // Closing the forms closes the import screen.
         shadowOf(gallery).receiveResult(formsIntent, Activity.RESULT_CANCELED, null);
         assertTrue(gallery.isFinishing());
+    }
+
+    /** A file address is imported with no coordinates; a share with no file path ends the import. */
+    @Test
+    public void fileAddressImportedAndPathlessShareRefused() throws Exception {
+        File shared = TestSupport.jpeg(
+                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "file.jpg"));
+        Activity gallery = shareWithJob(Uri.fromFile(shared));
+        ArrayList<TempMedia> temps = shadowOf(gallery).getNextStartedActivity().getParcelableArrayListExtra("temp_list");
+        assertArrayEquals(Files.readAllBytes(shared.toPath()), Files.readAllBytes(new File(temps.get(0).getPath()).toPath()));
+        assertEquals(0, temps.get(0).getLatitude(), 0);
+
+        SharedImageProvider.path = null;
+        Robolectric.setupContentProvider(SharedImageProvider.class, "media.example");
+        gallery = shareWithJob(Uri.parse("content://media.example/images/1"));
+        assertTrue(gallery.isFinishing());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+    }
+
+    /** Location updates stop while the screen is paused and start again on resume. */
+    @Test
+    public void locationUpdatesOnlyWhileResumed() {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<MediaGalleryActivity> gallery = Robolectric.buildActivity(MediaGalleryActivity.class).setup();
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        gallery.pause();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        gallery.resume();
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+    }
+
+    /** Shares the image to the app and answers the job info screen; returns the sharing screen. */
+    private static Activity shareWithJob(Uri uri) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("image/jpeg");
+        share.putExtra(Intent.EXTRA_STREAM, uri);
+        Activity gallery = Robolectric.buildActivity(MediaGalleryActivity.class, share).setup().get();
+        Intent jobInfoIntent = shadowOf(gallery).getNextStartedActivity();
+        shadowOf(gallery).receiveResult(jobInfoIntent, Activity.RESULT_OK,
+                new Intent().putExtra("job_id", "IMP-2").putExtra("category_list", "2,"));
+        return gallery;
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import ais.wallboard.R;
 import ais.wallboard.TestSupport;
 import ais.wallboard.controls.fragments.MediaGalleryFragment;
+import ais.wallboard.controls.services.InternetCallback;
+import ais.wallboard.controls.services.ServiceHelper;
+import ais.wallboard.controls.task.UploadMediaTask;
 import ais.wallboard.models.adapter.FormPagerAdapter;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.data.TempMedia;
@@ -25,6 +28,7 @@ import android.widget.GridView;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -158,6 +162,27 @@ public class UploadTest {
         assertArrayEquals(TestSupport.MP4, assertStored(xml.get(stored + 1), session, "JOB-0001", "1", "a", "b", "c"));
         GridView grid = gallery.findViewById(R.id.media_grid_view);
         TestSupport.waitFor(() -> grid.getAdapter().getCount() == 0);
+    }
+
+    /** A task cancelled before its body is written reports the cancel, not a system error. */
+    @Test
+    public void cancelledUploadReportsCancel() throws Exception {
+        TestSupport.server();
+        MediaInfo row = new MediaTable(app).insertNewMedia("JOB-0001_1", TestSupport.jpeg("cancel.jpg").getAbsolutePath(),
+                "image/jpeg", "", 0, 0, 1700000000000L, "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
+        int[] code = {0};
+        UploadMediaTask[] task = new UploadMediaTask[1];
+        task[0] = new UploadMediaTask(app, "http://server.example/wallboard_fn/UploadImage.service", 80, new InternetCallback() {
+            @Override public void onConnectionStarted() { task[0].cancelTask(); }
+            @Override public void onConnectionProgress(int percentage) { }
+            @Override public void onConnectionFailed(int errorCode, String message) { code[0] = errorCode; }
+            @Override public void onSystemError() { code[0] = -1; }
+            @Override public void onConnectionSuccessed(HashMap<String, String> responseParams) { code[0] = 200; }
+        }, "no-such-session");
+        task[0].execute(row);
+        TestSupport.waitFor(() -> code[0] != 0);
+        assertEquals(ServiceHelper.CANCEL_TASK_CODE, code[0]);
+        assertEquals("not_uploaded", status(row));
     }
 
     @After
