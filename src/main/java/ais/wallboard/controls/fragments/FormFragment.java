@@ -32,6 +32,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import lib.pn.android.core.util.media.BitmapLoader;
@@ -77,8 +78,8 @@ public class FormFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * A list set before the view is created, with no remark argument, makes init rebuild fields
-     * from it.
+     * A list set before the view is created makes init rebuild fields from it, in place of the
+     * remark argument.
      */
     public void setRemarkList(ArrayList<EditText> temp) {
         this.mRemarkList = temp;
@@ -219,10 +220,10 @@ public class FormFragment extends Fragment implements View.OnClickListener{
         vlp.setMargins(0, 20, 0, 0);
         remarkSection.addView(v,vlp);
 
-        // Three sources for the fields: remark text from the arguments, a fresh blank set, or
-        // rebuilding from an existing list (for example one passed to setRemarkList or kept from
-        // an earlier view).
-        if(remark !=null){
+        // Three sources for the fields: remark text from the arguments on the first build, a fresh
+        // blank set, or rebuilding from an existing list (for example one passed to setRemarkList
+        // or kept from an earlier view).
+        if(remark !=null && mRemarkList == null){
             // Exactly mDefaultFieldCount fields are built: extra remark lines are dropped, and an
             // index past the array end throws and leaves that field empty.
             for (int i = 0; i < mDefaultFieldCount; i++) {
@@ -445,6 +446,10 @@ public class FormFragment extends Fragment implements View.OnClickListener{
            File file = new File(MediaInfo.VIDEO_THUMB_DIR + imageName + ".jpg");
             if(!file.exists()) {
                 Bitmap image = ThumbnailUtils.createVideoThumbnail(mImagePath, MediaStore.Video.Thumbnails.MINI_KIND);
+                // A video that cannot be decoded gives no frame, and no bitmap is shown.
+                if (image == null) {
+                    return null;
+                }
                 FileOutputStream fOut = null;
                 try {
                     fOut = new FileOutputStream(file);
@@ -455,6 +460,11 @@ public class FormFragment extends Fragment implements View.OnClickListener{
                     return null;
                 }
                 image.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             bitmap = mBitmapLoader.loadFromPath(file.getAbsolutePath());
         }

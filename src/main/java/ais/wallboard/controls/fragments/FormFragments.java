@@ -25,16 +25,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import lib.pn.android.core.util.media.BitmapLoader;
 
 /**
- * mRemarkList is static, so one list is shared by every instance and outlives a recreated view.
- * init() relies on this to tell a first build from a rebuild.
+ * Each instance keeps its own mRemarkList, and the list outlives a recreated view. init() relies on
+ * this to tell a first build from a rebuild.
  */
 public class FormFragments extends Fragment implements View.OnClickListener {
 
@@ -43,7 +43,7 @@ public class FormFragments extends Fragment implements View.OnClickListener {
 	public static final String ARG_MEDIA_TYPE = "media_type";
 
 	private EditText nameEditText;
-	private static ArrayList<EditText> mRemarkList;
+	private ArrayList<EditText> mRemarkList;
 	private EditText descriptionEditText;
 	private LinearLayout remarkSection;
 	private Button addRemarkButton;
@@ -231,8 +231,8 @@ public class FormFragments extends Fragment implements View.OnClickListener {
 	}
 	
 	/**
-	 * The new view is added to the layout but not to mRemarkList. The list keeps the cached view,
-	 * and getFormData() reads the cached view.
+	 * The new view, holding the cached view's text, is added to the layout and replaces the cached
+	 * view in mRemarkList, so getFormData() reads the field on screen.
 	 */
 	private void setRemarkEditText(int index) {
 		EditText editText = new EditText(getActivity());
@@ -245,12 +245,13 @@ public class FormFragments extends Fragment implements View.OnClickListener {
 			editText.setHint(mHintRemarkEN.values()[index].getHint());
 		}
 
-		// This replaces any text set above with the field's label.
+		// This gives the label only to a field left empty above.
 		setDefaultNlastPosition(editText, index);
 
 		editText.setTextColor(Color.BLACK);
 		remarkSection.addView(editText, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
+		mRemarkList.set(index, editText);
 	}
 
 	// for add view only
@@ -300,7 +301,7 @@ public class FormFragments extends Fragment implements View.OnClickListener {
 		mRemarkList.add(editText);
 	}
 
-	// fills the field with its label and puts the cursor after it
+	// fills an empty field with its label and puts the cursor after the field's text
 	private void setDefaultNlastPosition(EditText editText, int index) {
 		int hintEditTextLength = mHintRemarkEN.values()[index].getHint()
 				.toString().length();
@@ -321,11 +322,11 @@ public class FormFragments extends Fragment implements View.OnClickListener {
 			Log.i("dev", "||||" + currentText + "|||");
 		}
 
-		// The field always ends up holding its label, whatever text it had before.
-		editText.setText(mHintRemarkEN.values()[index].getHint());
+		// A field that already holds text keeps it.
+		if (currentText.length() == 0) editText.setText(mHintRemarkEN.values()[index].getHint());
 
 		int pos = editText.getText().length();
-		// The cursor goes after the label, so typing appends after the trailing " : ". A
+		// The cursor goes after the label or the kept text, so typing appends after it. A
 		// 10-character label puts the cursor at 10.
 		editText.setSelection(pos);
 	}
@@ -374,10 +375,13 @@ public class FormFragments extends Fragment implements View.OnClickListener {
 			if (!file.exists()) {
 				Bitmap bm = ThumbnailUtils.createVideoThumbnail(mImagePath,
 						MediaStore.Video.Thumbnails.MINI_KIND);
+				// A video that cannot be decoded gives no frame, and no image is shown.
+				if (bm == null) return null;
 				try {
 					fos = new FileOutputStream(file);
 					bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-				} catch (FileNotFoundException e) {
+					fos.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 					// The caller passes null to the ImageView, which then shows no image.
 					return null;

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -64,6 +65,13 @@ public class EditMediaFormsActivityTest {
         EditMediaFormsActivity edit = Robolectric.buildActivity(EditMediaFormsActivity.class, editIntent).setup().get();
         assertEquals("old title", remark(edit).getText().toString());
         remark(edit).setText("new title");
+        // The page's view is rebuilt on the same form (as on coming back to it): the typed text is
+        // kept and saved once.
+        Fragment form = edit.getSupportFragmentManager().findFragmentById(R.id.pager);
+        edit.getSupportFragmentManager().beginTransaction().detach(form).commit();
+        edit.getSupportFragmentManager().beginTransaction().attach(form).commit();
+        edit.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("new title", remark(edit).getText().toString());
         edit.findViewById(R.id.save_button).performClick();
         TestSupport.clickOk();
         assertEquals("new title", table.getMediaList("image", "not_uploaded", null).get(0).getRemark());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ais.wallboard.R;
 import ais.wallboard.TestSupport;
+import ais.wallboard.controls.fragments.FormFragments;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.data.TempMedia;
 import ais.wallboard.models.database.MediaTable;
@@ -16,7 +17,9 @@ import ais.wallboard.utility.setting.ContentType;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,6 +30,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -93,6 +97,62 @@ public class MediaFormsActivityTest {
 
         assertTrue(forms.isFinishing());
         assertNull(new MediaTable(forms).getMediaList("", null, null));
+    }
+
+    @Test
+    public void undecodableVideoOpensWithoutThumbnail() throws Exception {
+        // A video the platform cannot decode gives no frame: its forms open without a thumbnail.
+        File file = TestSupport.mp4(new File(String.format(TempMedia.VIDEO_TEMP_PATH, 1)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaFormsActivity.class);
+        intent.putParcelableArrayListExtra("temp_list", new ArrayList<>(List.of(new TempMedia(file.getPath(), "video/mp4", TAKEN, "0.0", "0.0"))));
+        intent.putExtra("gallery_type", 6789);
+        MediaFormsActivity forms = Robolectric.buildActivity(MediaFormsActivity.class, intent).setup().get();
+        TestSupport.idle();
+
+        assertNull(thumbnail(forms.findViewById(R.id.pager)));
+        assertNull(thumbnail(addFormFragments(forms, file.getPath(), forms.getString(R.string.video)).getView()));
+    }
+
+    @Test
+    public void formFragmentsKeepTheirOwnRemarksAcrossARebuiltView() throws Exception {
+        MediaFormsActivity forms = openForms(9876, image(0, TAKEN));
+        String image = String.format(TempMedia.IMAGE_TEMP_PATH, 0);
+        String label = FormFragments.mHintRemarkEN.values()[0].getHint();
+        FormFragments first = addFormFragments(forms, image, forms.getString(R.string.image));
+        firstRemark(first).append("shop A");
+
+        // The view is rebuilt: the field shown keeps the typed text, and what is typed next is read.
+        forms.getSupportFragmentManager().beginTransaction().detach(first).commit();
+        forms.getSupportFragmentManager().beginTransaction().attach(first).commit();
+        forms.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(label + "shop A", firstRemark(first).getText().toString());
+        firstRemark(first).append(" 2");
+        assertTrue(first.getFormData().getRemark().startsWith(label + "shop A 2\n"));
+
+        // The form of another item starts with its own blank fields.
+        assertEquals(label, firstRemark(addFormFragments(forms, image, forms.getString(R.string.image))).getText().toString());
+    }
+
+    /** A FormFragments for the given item, added to the forms screen. */
+    private static FormFragments addFormFragments(MediaFormsActivity forms, String path, String mediaType) {
+        FormFragments form = new FormFragments();
+        Bundle args = new Bundle();
+        args.putString(FormFragments.ARG_THUMBNAIL_PATH, path);
+        args.putString(FormFragments.ARG_DEFAULT_NAME, "JOB-0001_1");
+        args.putString(FormFragments.ARG_MEDIA_TYPE, mediaType);
+        form.setArguments(args);
+        forms.getSupportFragmentManager().beginTransaction().add(form, null).commit();
+        forms.getSupportFragmentManager().executePendingTransactions();
+        return form;
+    }
+
+    private static Bitmap thumbnail(View form) {
+        return ((BitmapDrawable) ((ImageView) form.findViewById(R.id.thumbnail_image_view)).getDrawable()).getBitmap();
+    }
+
+    private static EditText firstRemark(FormFragments form) {
+        ViewGroup remarks = (ViewGroup) form.getView().findViewById(R.id.remark_section);
+        return (EditText) remarks.getChildAt(0);
     }
 
     /** Starts the forms as SelectingMediaActivity does, and checks each page's thumbnail and remark fields. */
