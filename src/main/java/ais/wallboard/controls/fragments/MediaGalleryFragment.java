@@ -242,13 +242,11 @@ public class MediaGalleryFragment extends Fragment implements LoaderManager.Load
                         if (mediaArray.size() == 0)
                             return false;
                         // Upload is refused if any selected item lacks a remark. Only the first
-                        // such item is unchecked and the button flashes. The user must fix items
-                        // one at a time before confirming.
+                        // such item is unchecked, at its position in the adapter that holds the
+                        // checks, and the button flashes. The user must fix items one at a time
+                        // before confirming.
                         if ((invalidIndex = isValidate(mediaArray)) != -1) {
-                            if (view instanceof GridView)
-                                ((GridView) view).setItemChecked(invalidIndex, false);
-                            else
-                                ((ListView) view).setItemChecked(invalidIndex, false);
+                            mAdapter.setChecked(mAdapter.getItems().indexOf(mediaArray.get(invalidIndex)), false);
                             mAdapter.notifyDataSetChanged();
                             int anim = R.anim.xfade;
                             // Below Lollipop the plain fade is used for the flash instead of the
@@ -350,6 +348,7 @@ public class MediaGalleryFragment extends Fragment implements LoaderManager.Load
                 // whichever way it ended; the gallery mode goes back to NORMAL first, so the
                 // redraw hides the check boxes.
                 mActionMode = null;
+                mIsInActionMode = false;
                 GalleryActivity.setUpload();
                 mAdapter.clearSelection();
             }
@@ -401,8 +400,8 @@ public class MediaGalleryFragment extends Fragment implements LoaderManager.Load
             return;
         }
 
-        // The flag is set here and never cleared in this class; resumeActionMode starts a mode
-        // without touching it.
+        // The flag is set here and cleared when the mode is destroyed; resumeActionMode starts a
+        // mode without touching it.
         mIsInActionMode = true;
         if (mediaGridView.getVisibility() == View.VISIBLE)
             mediaGridView.startActionMode(createActionModeCallback(mediaGridView));

@@ -53,9 +53,9 @@ public class SelectingMediaGalleryFragment$7$2 implements DialogInterface.OnClic
         // The "upload_quality" preference must hold a decimal integer. Otherwise Integer.parseInt
         // throws NumberFormatException and no upload starts. The checked items are read here,
         // before the action mode is finished.
-        WallboardServiceManager.startBatchUploadService(this.this$1.this$0.getActivity(), SelectingMediaGalleryFragment.access$400(this.this$1.this$0).getCheckedItems(), Integer.parseInt(((WallboardActivity) this.this$1.this$0.getActivity()).loadSharedPreference("upload_quality")), ((WallboardActivity) this.this$1.this$0.getActivity()).loadSharedPreference("session_id"), new SelectingGalleryBatchCallback(this.this$1.this$0, SelectingMediaGalleryFragment.access$700(this.this$1.this$0), SelectingMediaGalleryFragment.access$900(this.this$1.this$0)));
+        WallboardServiceManager.startBatchUploadService(this.this$1.fragment.getActivity(), SelectingMediaGalleryFragment.access$400(this.this$1.fragment).getCheckedItems(), Integer.parseInt(((WallboardActivity) this.this$1.fragment.getActivity()).loadSharedPreference("upload_quality")), ((WallboardActivity) this.this$1.fragment.getActivity()).loadSharedPreference("session_id"), new SelectingGalleryBatchCallback(this.this$1.fragment, SelectingMediaGalleryFragment.access$700(this.this$1.fragment), SelectingMediaGalleryFragment.access$900(this.this$1.fragment)));
         // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.this$1.this$0.getActivity(), R.string.msg_waiting_upload, 1).show();
+        Toast.makeText(this.this$1.fragment.getActivity(), R.string.msg_waiting_upload, 1).show();
         // This runs last, after the checked items have been handed to the upload service.
         this.val$mode.finish();
     }

@@ -14,7 +14,7 @@ import lib.pn.android.core.devtool.LogManager;
 
 public class SelectingMediaGalleryFragment$7 implements ActionMode.Callback {
 
-    private final SelectingMediaGalleryFragment fragment;
+    public final SelectingMediaGalleryFragment fragment;
     /**
      * Not reset when the action mode is destroyed, so it carries over if this callback is reused.
      */
@@ -58,12 +58,10 @@ public class SelectingMediaGalleryFragment$7 implements ActionMode.Callback {
             miDelete.setVisible(false);
             miUpload.setVisible(true);
             break;
-        // Delete and upload visibility stay as inflated from the menu in this mode.
+        // Delete and upload visibility stay as inflated from the menu in this mode; the flag is
+        // flipped only by the selection click, so the icon below follows the selection.
         case SELECT:
             SelectingMediaGalleryFragment.logMessage("select : " + SelectingMediaActivity.mActionMode);
-            // In SELECT mode every prepare pass flips the flag again, including the pass started
-            // by the invalidate after a selection click.
-            selectAllFlag = !selectAllFlag;
             break;
         default:
             miDelete.setVisible(true);

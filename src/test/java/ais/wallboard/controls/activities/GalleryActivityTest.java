@@ -69,11 +69,16 @@ public class GalleryActivityTest {
         assertEquals(View.VISIBLE, checkBox(grid, 0).getVisibility());
         assertTrue(checkBox(grid, 1).isChecked());
 
-        // Upload is refused while a remark is empty: the item flashes and nothing is asked.
+        // Upload is refused while a remark is empty: the button flashes, nothing is asked, and
+        // that item (not the row at its index in the selection) is unchecked.
+        checkBox(grid, 2).performClick();
         Menu bar = fragment.mActionMode.getMenu();
         bar.performIdentifierAction(R.id.menu_gallery_upload, 0);
         assertNotNull(bar.findItem(R.id.menu_gallery_upload).getActionView());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        TestSupport.idle();
+        assertFalse(checkBox(grid, 1).isChecked());
+        assertTrue(checkBox(grid, 2).isChecked());
 
         // Select all, keep one, delete after the confirmation: rows and files go, the list redraws.
         bar.performIdentifierAction(R.id.menu_gallery_all, 0);
