@@ -203,14 +203,16 @@ public class MediaAdapter extends BaseAdapter {
 
     public void setNewData(List<MediaInfo> mediaInfoList) {
         mList.clear();
+        // Check state is keyed by position, so it does not carry over to the new items.
+        mCheckList.clear();
 
         if (mediaInfoList != null) {
             for (MediaInfo mediaInfo : mediaInfoList) {
                 mList.add(mediaInfo);
             }
-
-            notifyDataSetChanged();
         }
+
+        notifyDataSetChanged();
     }
 
     @Override

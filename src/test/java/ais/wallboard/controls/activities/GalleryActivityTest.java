@@ -13,6 +13,7 @@ import ais.wallboard.controls.fragments.MediaGalleryFragment;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.database.MediaTable;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -22,6 +23,7 @@ import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import java.io.File;
 import java.time.Duration;
@@ -31,8 +33,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J8: the image gallery's tabs, and the selection bar's refused upload and delete. */
@@ -91,6 +96,50 @@ public class GalleryActivityTest {
         fragment.mActionMode.finish();
         TestSupport.idle();
         assertEquals(View.GONE, checkBox(grid, 0).getVisibility());
+    }
+
+    /** The gallery comes back with a new item first: the bar's Delete removes no item the user never checked. */
+    @Test
+    public void reloadDropsTheOldSelection() throws Exception {
+        MediaTable table = new MediaTable(RuntimeEnvironment.getApplication());
+        table.insertNewMedia("older", TestSupport.jpeg("older.jpg").getAbsolutePath(), "image/jpeg", "", 0, 0, 1000,
+                "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
+        table.insertNewMedia("newer", TestSupport.jpeg("newer.jpg").getAbsolutePath(), "image/jpeg", "", 0, 0, 2000,
+                "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class);
+        intent.putExtra("gallery_type", 9876);
+        intent.putExtra("gallery_filter_default", "not_uploaded");
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
+        GridView grid = controller.get().findViewById(R.id.media_grid_view);
+        TestSupport.waitFor(() -> grid.getChildCount() == 2);
+        longPress(grid, 1);
+
+        controller.pause().stop();
+        TestSupport.idle();
+        table.insertNewMedia("newest", TestSupport.jpeg("newest.jpg").getAbsolutePath(), "image/jpeg", "", 0, 0, 3000,
+                "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
+        controller.restart().start().resume();
+        TestSupport.waitFor(() -> names(grid).equals(Arrays.asList("newest", "newer", "older")));
+        MediaGalleryFragment fragment = (MediaGalleryFragment) controller.get().getSupportFragmentManager().findFragmentByTag("media_fragment");
+        fragment.mActionMode.getMenu().performIdentifierAction(R.id.menu_action_delete, 0);
+        TestSupport.clickOk();
+        assertEquals(3, table.getMediaList("image", "not_uploaded", null).size());
+    }
+
+    /** In list mode a tab with no items empties the list. */
+    @Test
+    public void listModeShowsAnEmptyTab() throws Exception {
+        new MediaTable(RuntimeEnvironment.getApplication()).insertNewMedia("done", TestSupport.jpeg("done.jpg").getAbsolutePath(),
+                "image/jpeg", "", 0, 0, 1000, "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
+        GalleryActivity gallery = TestSupport.openGallery(9876);
+        ListView list = gallery.findViewById(R.id.media_list_view);
+        gallery.onOptionsItemSelected(new RoboMenuItem(R.id.action_mode));
+        TestSupport.waitFor(() -> list.getChildCount() == 1);
+
+        gallery.getActionBar().getTabAt(0).select();
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 0);
+        TestSupport.idle();
+        assertEquals(0, list.getChildCount());
     }
 
     private static List<String> names(AdapterView<?> view) {
