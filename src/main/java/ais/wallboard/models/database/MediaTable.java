@@ -117,7 +117,7 @@ public class MediaTable extends BaseTable {
 		cursor.close();
 		databaseOpt.close();
 
-		result = Boolean.parseBoolean(uploaded);
+		result = MediaInfo.MEDIA_STATUS_UPLOADED.equals(uploaded);
 
 		return result;
 	}
@@ -182,6 +182,7 @@ public class MediaTable extends BaseTable {
 			result.setJobId(cursor.getString(cursor.getColumnIndex(MEDIA_JOB_ID)));
 		}
 
+		cursor.close();
 		databaseOpt.close();
 
 		return result;
@@ -227,6 +228,7 @@ public class MediaTable extends BaseTable {
 			result.setJobId(cursor.getString(cursor.getColumnIndex(MEDIA_JOB_ID)));
 		}
 
+		cursor.close();
 		databaseOpt.close();
 
 		return result;

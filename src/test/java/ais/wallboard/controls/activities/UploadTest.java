@@ -3,6 +3,7 @@ package ais.wallboard.controls.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ais.wallboard.R;
@@ -82,6 +83,7 @@ public class UploadTest {
         waitForNotification(0, () -> "uploaded successfully".equals(title(0)));
         assertEquals("JOB-0001_1 is uploaded successfully", text(0));
         assertEquals("uploaded", status(row));
+        assertTrue(new MediaTable(app).getMediaStatus(row.getMediaId()));
         List<Path> xml = storedXml();
         assertEquals(stored + 1, xml.size());
         assertJpeg(assertStored(xml.get(stored), session, "JOB-0001", "2", "wall", "crack", "none"));
