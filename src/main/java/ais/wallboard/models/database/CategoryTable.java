@@ -71,6 +71,7 @@ public class CategoryTable extends BaseTable {
             categories.add(category);
         }
 
+        cursor.close();
         operation.close();
 
         return categories;
