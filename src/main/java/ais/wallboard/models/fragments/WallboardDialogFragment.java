@@ -12,10 +12,11 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
- * Builds five kinds of dialog from one fragment. Title, message and the fragment manager are
- * static, so every instance shares them and the latest setter call wins.
+ * Builds five kinds of dialog from one fragment. The fragment manager is static, so every
+ * instance shares it; title and message belong to each instance.
  */
 public class WallboardDialogFragment extends DialogFragment {
 	private static FragmentManager mFragmentManager;
@@ -23,8 +24,8 @@ public class WallboardDialogFragment extends DialogFragment {
 	private DialogInterface.OnClickListener mNegativeListener;
 	private DialogInterface.OnClickListener mNeutralListener;
 	private DialogInterface.OnClickListener mOptionLListener;
-	private static String mTitle;
-	private static String mMessage;
+	private String mTitle;
+	private String mMessage;
 	private DIALOG_TYPE mDialogType;
 	private String mPositiveText;
 	private String mNegativeText;
@@ -41,12 +42,12 @@ public class WallboardDialogFragment extends DialogFragment {
 	 * @return new WallboardDialogFragment
 	 */
 	public static WallboardDialogFragment newInstance(FragmentManager fm) {
-		// Resets the shared title and message, so call setTitle and setMessage after newInstance,
-		// not before.
+		// The new dialog starts with the default title and an empty message.
 		mFragmentManager = fm;
-		mMessage = "";
-		mTitle = "Wallboard";
-	    return new WallboardDialogFragment();
+		WallboardDialogFragment dialog = new WallboardDialogFragment();
+		dialog.mMessage = "";
+		dialog.mTitle = "Wallboard";
+	    return dialog;
 	}
 
 	/**
@@ -166,6 +167,10 @@ public class WallboardDialogFragment extends DialogFragment {
 	 */
 	private AlertDialog createCustomDialog(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.NewWallBoard_CustomDialog));
+		// A retained view rebuilt after rotation still sits in the old dialog, so it leaves it first.
+		if(mCustomView.getParent() != null){
+			((ViewGroup) mCustomView.getParent()).removeView(mCustomView);
+		}
 		builder.setView(mCustomView);
 		// A button appears only when its listener is non-null; text set with a null listener is
 		// ignored.

@@ -10,19 +10,26 @@ import ais.wallboard.TestSupport;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.database.MediaTable;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J9: the preview opens at the tapped image, deletes the current one and moves on, and goes back to the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +72,30 @@ public class ImagePreviewActivityTest {
         assertEquals(GalleryActivity.class.getName(), back.getComponent().getClassName());
         GalleryActivity again = Robolectric.buildActivity(GalleryActivity.class, back).setup().get();
         assertEquals(1, again.getActionBar().getSelectedNavigationIndex());
+    }
+
+    /** Both open dialogs come back after a rotation as they were: the delete question and the info. */
+    @Test
+    public void dialogsSurviveRotation() throws Exception {
+        new MediaTable(RuntimeEnvironment.getApplication()).insertNewMedia("img", TestSupport.jpeg("img.jpg").getAbsolutePath(),
+                "image/jpeg", "", 0, 0, 1000, "not_uploaded", "JOB-0001", "1,", "a\nb\nc");
+        GalleryActivity gallery = TestSupport.openGallery(9876);
+        GridView grid = gallery.findViewById(R.id.media_grid_view);
+        TestSupport.waitFor(() -> grid.getChildCount() == 1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ActivityController<ImagePreviewActivity> controller = Robolectric.buildActivity(ImagePreviewActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup();
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_info));
+        TestSupport.idle();
+
+        controller.recreate();
+        TestSupport.idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).distinct().collect(Collectors.toList());
+        assertEquals(2, shown.size());
+        assertEquals(controller.get().getString(R.string.msg_confirm_delete, controller.get().getString(R.string.image)),
+                shadowOf((AlertDialog) shown.get(0)).getMessage().toString());
+        TextView name = shown.get(1).findViewById(R.id.name_text_view);
+        assertTrue(name.getText().toString().endsWith(" img"));
     }
 }
