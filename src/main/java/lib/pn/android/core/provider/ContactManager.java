@@ -227,7 +227,7 @@ public class ContactManager {
         	 
         	 String label = addrCur.getString(addrCur.getColumnIndex(ContactTable.ADDRESS_CUSTOM_LABEL));
         	 
-        	 contact.addPhoneNumber(context, tag, label, address);
+        	 contact.addAddress(context, tag, label, address);
          }
          
          addrCur.close();
@@ -252,6 +252,22 @@ public class ContactManager {
         cur.close();
         
         return result;
+	}
+	
+	private long _getRawContactId(long contactID){
+		ContentResolver cr = context.getContentResolver();
+		
+		// Data rows belong to a raw contact, so new rows of a contact go to its first raw contact.
+		Cursor cur = cr.query(RawContacts.CONTENT_URI, 
+				new String[]{RawContacts._ID}, 
+				RawContacts.CONTACT_ID + " = ?", 
+				new String[]{contactID+""}, 
+				null);
+		
+		long result = cur.moveToFirst() ? cur.getLong(0) : -1;
+		cur.close();
+		
+		return result;
 	}
 	
 	/**
@@ -290,12 +306,16 @@ public class ContactManager {
 		_addInsertOp(ops, contact);
 		
 		// The first result belongs to the RawContacts insert because _addInsertOp always adds that
-		// insert first. Its URI ends in the new raw contact row id, which is stored back into
-		// contact.id.
+		// insert first. Its URI ends in the new raw contact row id; the contact that raw contact
+		// joined is stored back into contact.id, the id getContacts reads.
 		ContentProviderResult[] results = cr.applyBatch(ContactsContract.AUTHORITY, ops);
 		
 		// Retrieve new local contact's ID
-		contact.id = ContentUris.parseId(results[0].uri);
+		Cursor cur = cr.query(ContentUris.withAppendedId(RawContacts.CONTENT_URI, ContentUris.parseId(results[0].uri)),
+				new String[]{RawContacts.CONTACT_ID}, null, null, null);
+		if(cur.moveToFirst())
+			contact.id = cur.getLong(0);
+		cur.close();
 	}
 	
 	// updateStatus: 0 = stable, 1 = new, 2 = updated
@@ -432,6 +452,8 @@ public class ContactManager {
 	
 	// updateStatus: 0 = stable, 1 = new, 2 = updated
 	private void _addUpdateOp(ArrayList<ContentProviderOperation> ops, ContactInfo contact){
+		// New rows are inserted under the contact's raw contact; this batch creates none.
+		long rawContactID = _getRawContactId(contact.id);
 		
 		// Status 2 on the contact itself means only the name changed. Its status is reset once the
 		// operation is queued.
@@ -452,9 +474,9 @@ public class ContactManager {
 				phone.updateStatus = 0;
 			}else if(phone.updateStatus == 1){
 				if(phone.tag != 0)
-					ops.add(ContactOperation.createInsertPhoneOp(contact.id ,phone,false));
+					ops.add(ContactOperation.createInsertPhoneOp(rawContactID ,phone,false));
 				else
-					ops.add(ContactOperation.createInsertPhoneOp(contact.id ,phone,true));
+					ops.add(ContactOperation.createInsertPhoneOp(rawContactID ,phone,true));
 				
 				//Reset status
 				phone.updateStatus = 0;
@@ -470,9 +492,9 @@ public class ContactManager {
 				address.updateStatus = 0;
 			}else if(address.updateStatus == 1){
 				if(address.tag != 0)
-					ops.add(ContactOperation.createInsertAddressOp(address,false));
+					ops.add(ContactOperation.createInsertAddressOp(rawContactID, address,false));
 				else
-					ops.add(ContactOperation.createInsertAddressOp(address,true));
+					ops.add(ContactOperation.createInsertAddressOp(rawContactID, address,true));
 				
 				//Reset status
 				address.updateStatus = 0;
@@ -489,9 +511,9 @@ public class ContactManager {
 			}
 			else if(email.updateStatus == 1){
 				if(email.tag != 0)
-					ops.add(ContactOperation.createInsertEmailOp(email, false));
+					ops.add(ContactOperation.createInsertEmailOp(rawContactID, email, false));
 				else
-					ops.add(ContactOperation.createInsertEmailOp(email, true));
+					ops.add(ContactOperation.createInsertEmailOp(rawContactID, email, true));
 				
 				//Reset status
 				email.updateStatus = 0;
@@ -532,7 +554,7 @@ public class ContactManager {
 		
 		/**
 		 * This overload takes an explicit id and writes it into RAW_CONTACT_ID. updateContact uses
-		 * it for phones, with contact.id as the id.
+		 * it for phones, with the contact's raw contact id as the id.
 		 */
 		protected static ContentProviderOperation createInsertPhoneOp(long id, ContactItem item, boolean isCustom){
 			Builder builder = ContentProviderOperation.newInsert(Data.CONTENT_URI)
@@ -574,6 +596,37 @@ public class ContactManager {
 	                        StructuredPostal.CONTENT_ITEM_TYPE)
 	                .withValue(StructuredPostal.FORMATTED_ADDRESS, item.content)
 	                .withValue(StructuredPostal.TYPE, item.tag);
+			
+			if(isCustom)
+				builder.withValue(Data.DATA3, item.label);
+			
+			return builder.build();
+		}
+		
+		/**
+		 * As for phones, this overload writes the given raw contact id into RAW_CONTACT_ID.
+		 */
+		protected static ContentProviderOperation createInsertAddressOp(long id, ContactItem item, boolean isCustom){
+			Builder builder = ContentProviderOperation.newInsert(Data.CONTENT_URI)
+	                .withValue(Data.RAW_CONTACT_ID, id)
+	                .withValue(Data.MIMETYPE,
+	                        StructuredPostal.CONTENT_ITEM_TYPE)
+	                .withValue(StructuredPostal.FORMATTED_ADDRESS, item.content)
+	                .withValue(StructuredPostal.TYPE, item.tag);
+			
+			if(isCustom)
+				builder.withValue(Data.DATA3, item.label);
+			
+			return builder.build();
+		}
+		
+		protected static ContentProviderOperation createInsertEmailOp(long id, ContactItem item, boolean isCustom){
+			Builder builder = ContentProviderOperation.newInsert(Data.CONTENT_URI)
+	                .withValue(Data.RAW_CONTACT_ID, id)
+	                .withValue(Data.MIMETYPE,
+	                		Email.CONTENT_ITEM_TYPE)
+	                .withValue(Email.ADDRESS,item.content)
+	                .withValue(Email.TYPE,item.tag);
 			
 			if(isCustom)
 				builder.withValue(Data.DATA3, item.label);
@@ -649,13 +702,13 @@ public class ContactManager {
 		}
 		
 		/**
-		 * This deletes the RawContacts row whose _ID equals the given id. Its data rows go with
-		 * it.
+		 * This deletes the RawContacts rows whose CONTACT_ID equals the given contact id. Their data
+		 * rows go with them.
 		 */
 		protected static ContentProviderOperation createDeleteContactOp(long id){
 	        return ContentProviderOperation
 	                .newDelete(RawContacts.CONTENT_URI)
-	                .withSelection(RawContacts._ID + " = ?", new String[] { id+"" }).build();
+	                .withSelection(RawContacts.CONTACT_ID + " = ?", new String[] { id+"" }).build();
 		}
 	}
  
@@ -699,7 +752,7 @@ public class ContactManager {
 		/**
 		 * Email Address
 		 */
-		public final static String EMAIL_ADDRESS = ContactsContract.Data.DATA4;
+		public final static String EMAIL_ADDRESS = Email.ADDRESS;
 		
 		/**
 		 * Email Address Tag
