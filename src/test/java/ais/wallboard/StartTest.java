@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the manifest's launcher is the login screen, with its password field and login button. */
+/** The manifest's launcher is the login screen, with its password field and login button. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J5: the menu's capture buttons, the capture screen, the camera round trips and the hand-on to selection. */
+/** The menu's capture buttons, the capture screen, the camera round trips and the hand-on to selection. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 

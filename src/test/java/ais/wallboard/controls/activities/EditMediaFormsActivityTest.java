@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the gallery's edit item opens the saved item's form; Save updates its row, Upload sends it. */
+/** The gallery's edit item opens the saved item's form; Save updates its row, Upload sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditMediaFormsActivityTest {
 

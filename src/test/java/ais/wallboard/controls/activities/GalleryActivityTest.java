@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J8: the image gallery's tabs, and the selection bar's refused upload and delete. */
+/** The image gallery's tabs, and the selection bar's refused upload and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the preview opens at the tapped image, deletes the current one and moves on, and goes back to the gallery. */
+/** The preview opens at the tapped image, deletes the current one and moves on, and goes back to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePreviewActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J2: logging in against the server stand-in, and the login screen's three alerts. */
+/** Logging in against the server stand-in, and the login screen's three alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

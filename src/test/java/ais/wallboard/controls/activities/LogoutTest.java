@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J3: Back on login leaves the app; Back and Logout on the media menu return to login; Settings opens. */
+/** Back on login leaves the app; Back and Logout on the media menu return to login; Settings opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** J7: a form page per item; Save moves the files into the gallery folders and inserts the rows. */
+/** A form page per item; Save moves the files into the gallery folders and inserts the rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFormsActivityTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12: media shared by another app is imported through the job info screen into the forms. */
+/** Media shared by another app is imported through the job info screen into the forms. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaGalleryActivityTest {
 

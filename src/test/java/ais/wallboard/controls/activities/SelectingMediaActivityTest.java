@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6: the captured items show with check boxes; Next hands on the checked ones, or asks to capture again. */
+/** The captured items show with check boxes; Next hands on the checked ones, or asks to capture again. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectingMediaActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J4: the settings screen's three preferences, read back through loadSharedPreference. */
+/** The settings screen's three preferences, read back through loadSharedPreference. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

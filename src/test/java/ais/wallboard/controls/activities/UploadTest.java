@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.w3c.dom.Document;
 
 /**
- * J10: single and batch uploads against the server stand-in, with a session got as the login screen
+ * Single and batch uploads against the server stand-in, with a session got as the login screen
  * gets it; the refused branches use a session the server never issued.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J13: a pushed message becomes a notification that opens the media menu. */
+/** A pushed message becomes a notification that opens the media menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 
