@@ -7,6 +7,7 @@ import ais.wallboard.models.adapter.ThumbnailAdapter;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.database.MediaTable;
 import ais.wallboard.models.fragments.WallboardDialogFragment;
+import ais.wallboard.utility.setting.ContentType;
 import ais.wallboard.view.ImageSlideViewPager;
 
 import android.os.AsyncTask;
@@ -45,7 +46,7 @@ public class DeleteMediaTask extends AsyncTask<MediaInfo, Void, Boolean> {
                            Loader<MediaInfo> loader, ActionMode actionMode) {
         // Only the exact code 9876 selects the image messages. Any other value uses the video
         // messages.
-        mIsImageType = type == 9876;
+        mIsImageType = type == ContentType.IMAGE_TYPE;
         mActivity = activity;
         mLoader = loader;
         mActionMode = actionMode;

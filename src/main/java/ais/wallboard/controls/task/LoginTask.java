@@ -98,12 +98,12 @@ public class LoginTask extends AsyncTask<String, Void, Void> {
 
                 // A response without "res" throws here and ends in onSystemError through the catch
                 // below.
-                if (responseParams.get("res").equals("success")) {
+                if (responseParams.get(ServiceHelper.RESULT).equals(ServiceHelper.SUCCESS_MESSAGE)) {
                     mCallback.onConnectionSuccessed(responseParams);
                 } else {
                     // 12345 marks a server-side rejection, as distinct from an HTTP status code.
-                    mCallback.onConnectionFailed(12345,
-                            responseParams.get("msg"));
+                    mCallback.onConnectionFailed(ServiceHelper.FAILED_RESPONSE_CODE,
+                            responseParams.get(ServiceHelper.MESSAGE));
                 }
 
             } else {

@@ -129,7 +129,7 @@ public class UploadMediaTask extends AsyncTask<MediaInfo, Void, Void> {
             // read.
             if (isCanceled) {
                 conn.disconnect();
-                mCallback.onConnectionFailed(67890, mediaName);
+                mCallback.onConnectionFailed(ServiceHelper.CANCEL_TASK_CODE, mediaName);
             } else {
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
@@ -145,19 +145,19 @@ public class UploadMediaTask extends AsyncTask<MediaInfo, Void, Void> {
                             .parseUploadMediaXmlResponse(bos.toString("UTF-8"));
                     // Adds name and id so the callback can tell which media this result belongs
                     // to.
-                    mediaMap.put("media_name", info.getName());
-                    mediaMap.put("media_id", info.getMediaId() + "");
+                    mediaMap.put(ServiceHelper.MEDIA_NAME, info.getName());
+                    mediaMap.put(ServiceHelper.MEDIA_ID, info.getMediaId() + "");
 
                     // A response without "res" throws here and ends in onSystemError.
-                    if (mediaMap.get("res").equals("success")) {
+                    if (mediaMap.get(ServiceHelper.RESULT).equals(ServiceHelper.SUCCESS_MESSAGE)) {
                         MediaTable table = new MediaTable(
                                 mContext);
                         // The local status changes only after the server reports success.
                         table.updateMediaStatus(info.getMediaId(),
-                                "uploaded");
+                                MediaInfo.MEDIA_STATUS_UPLOADED);
                         mCallback.onConnectionSuccessed(mediaMap);
                     } else {
-                        mCallback.onConnectionFailed(12345, mediaMap.get("msg"));
+                        mCallback.onConnectionFailed(ServiceHelper.FAILED_RESPONSE_CODE, mediaMap.get(ServiceHelper.MESSAGE));
                     }
 
                 } else {

@@ -42,7 +42,7 @@ public class MediaInfo extends BaseMedia implements Parcelable {
         super(path, mimeType, timestamp, latitude, longitude);
     }
 
-    public MediaInfo(long id, String name, String path, String mimeType, String description, long taken, String latitude, String longitude, String isUpload, String remark) {
+    public MediaInfo(long id, String name, String path, String mimeType, String description, long taken, String latitude, String longitude, String uploadStatus, String remark) {
         super(path, mimeType, taken, latitude, longitude);
         this.id = id;
         this.name = name;
@@ -51,10 +51,10 @@ public class MediaInfo extends BaseMedia implements Parcelable {
         // 0, and text that is not a number throws NumberFormatException.
         this.latitude = latitude != null ? Double.parseDouble(latitude) : 0;
         this.longitude = longitude != null ? Double.parseDouble(longitude) : 0;
-        log("MediaInfo constructor isUpload : " + isUpload);
-        // isUpload must not be null. Only the exact text "uploaded" marks the item uploaded;
+        log("MediaInfo constructor isUpload : " + uploadStatus);
+        // uploadStatus must not be null. Only the exact text "uploaded" marks the item uploaded;
         // "not_uploaded", "unknown" and anything else give false.
-        isUploaded = isUpload.equals(MEDIA_STATUS_UPLOADED);
+        isUploaded = uploadStatus.equals(MEDIA_STATUS_UPLOADED);
         this.remark = remark;
     }
 
@@ -228,18 +228,18 @@ public class MediaInfo extends BaseMedia implements Parcelable {
         if (exifInterface == null) {
             return orientation;
         }
-        int oriCheck = exifInterface.getAttributeInt("Orientation", -1);
+        int oriCheck = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
         if (oriCheck == -1) {
             return orientation;
         }
         // EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degrees of rotation. Mirrored values,
         // a missing tag or an unreadable file all give 0.
         switch (oriCheck) {
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 return 180;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 return 90;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 return 270;
             default:
                 return orientation;

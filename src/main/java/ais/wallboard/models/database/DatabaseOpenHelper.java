@@ -21,7 +21,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(MediaTable.CREATE_STATEMENT);
-		db.execSQL("CREATE TABLE category (_id text primary key,name text);");
+		db.execSQL(CategoryTable.CREATE_STATEMENT);
 	}
 
 	@Override

@@ -64,9 +64,9 @@ public class MediaTable extends BaseTable {
 		String[] whereArgs = new String[] {mimeType + "%"};
 
 		if(status != null){
-			if(status.equals("uploaded")){
+			if(status.equals(MediaInfo.MEDIA_STATUS_UPLOADED)){
 				whereClause += " AND " + MEDIA_UPLOAD_STATUS + "='uploaded'";
-			}else if(status.equals("not_uploaded")){
+			}else if(status.equals(MediaInfo.MEDIA_STATUS_NOT_UPLOADED)){
 				whereClause += " AND " + MEDIA_UPLOAD_STATUS + "='not_uploaded'";
 			}
 		}

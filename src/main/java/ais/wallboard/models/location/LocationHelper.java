@@ -181,10 +181,10 @@ public class LocationHelper implements LocationListener {
         }
     }
 
-    private static void log(String str) {
+    private static void log(String message) {
         IncrementalChange change = $change;
         if (change != null) {
-            change._access$dispatch("log.(Ljava/lang/String;)V", str);
+            change._access$dispatch("log.(Ljava/lang/String;)V", message);
             return;
         }
         StackTraceElement[] stacks = new Throwable().getStackTrace();
@@ -194,7 +194,7 @@ public class LocationHelper implements LocationListener {
         // Utility.sb is a shared builder, so it is emptied before each message. The trailing
         // number is the builder's length before that number was appended.
         Utility.sb.setLength(0);
-        Utility.sb.append("LocationHelper").append("[").append(e.getLineNumber()).append("]").append("/////////////  ").append(str).append("  /////////////").append(Utility.sb.length());
+        Utility.sb.append("LocationHelper").append("[").append(e.getLineNumber()).append("]").append("/////////////  ").append(message).append("  /////////////").append(Utility.sb.length());
         Log.i("info", Utility.sb.toString());
 
     }

@@ -351,15 +351,15 @@ public class ContactManager {
 		}
 			
 		if(!contact.addressList.isEmpty()){
-			for(ContactItem phone: contact.addressList){
-				if(phone.updateStatus == 1){
-					if(phone.tag != 0)
-						ops.add(ContactOperation.createInsertAddressOp(phone, false));
+			for(ContactItem address: contact.addressList){
+				if(address.updateStatus == 1){
+					if(address.tag != 0)
+						ops.add(ContactOperation.createInsertAddressOp(address, false));
 					else
-						ops.add(ContactOperation.createInsertAddressOp(phone, true));
+						ops.add(ContactOperation.createInsertAddressOp(address, true));
 					
 					//Reset status
-					phone.updateStatus = 0;
+					address.updateStatus = 0;
 				}
 			}
 		}
@@ -662,12 +662,12 @@ public class ContactManager {
 		}
 
 		
-		protected static ContentProviderOperation createUpdateCustomPhoneOp(long id, String type, String number){
+		protected static ContentProviderOperation createUpdateCustomPhoneOp(long id, String label, String number){
 			 // The match uses the DATA3 label. Every phone row of this contact with that label is
 			 // updated, and none is updated when no row has it.
 			 String selection = Data.MIMETYPE + " = ? AND " + Data.CONTACT_ID + "= ? AND " + Data.DATA3 + " = ?";
 			 String[] selectionArgs = {Phone.CONTENT_ITEM_TYPE, id+"",
-				type };
+				label };
 			
 	        return ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
 	                .withSelection(selection, selectionArgs)
@@ -675,12 +675,12 @@ public class ContactManager {
 	                .build();
 		}
 		
-		protected static ContentProviderOperation createUpdateCustomAddressOp(long id, String type, String address){
+		protected static ContentProviderOperation createUpdateCustomAddressOp(long id, String label, String address){
 			// As with phones, the DATA3 label selects the rows: all address rows of the contact
 			// carrying that label, or none.
 			String where = Data.MIMETYPE + " = ? AND " + Data.CONTACT_ID + "= ? AND " + Data.DATA3 + " = ?";
 			String[] params = {StructuredPostal.CONTENT_ITEM_TYPE, id  + "", 
-					type };
+					label };
 			
 			return ContentProviderOperation.newUpdate(Data.CONTENT_URI)
 	                .withSelection(where, params)
@@ -688,12 +688,12 @@ public class ContactManager {
 	                .build();
 		}
 		
-		protected static ContentProviderOperation createUpdateCustomEmailOp(long id, String type, String email){
+		protected static ContentProviderOperation createUpdateCustomEmailOp(long id, String label, String email){
 			 // Every email row of the contact whose DATA3 equals the label receives the new
 			 // address.
 			 String selection = Data.MIMETYPE + " = ? AND " + Data.CONTACT_ID + "= ? AND " + Data.DATA3 + " = ?";
 			 String[] selectionArgs = {Email.CONTENT_ITEM_TYPE, id+"",
-				type };
+				label };
 			
 	        return ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
 	                .withSelection(selection, selectionArgs)
