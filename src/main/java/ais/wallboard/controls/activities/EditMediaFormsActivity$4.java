@@ -2,6 +2,7 @@ package ais.wallboard.controls.activities;
 
 import ais.wallboard.R;
 import ais.wallboard.controls.services.WallboardServiceManager;
+import ais.wallboard.utility.setting.SettingHelper;
 
 import android.content.DialogInterface;
 import android.widget.Toast;
@@ -45,9 +46,9 @@ public class EditMediaFormsActivity$4 implements DialogInterface.OnClickListener
     // Arguments are evaluated left to right: access$300 and access$400 first, then the two
     // preference reads. If upload_quality is not a decimal integer, parseInt throws
     // NumberFormatException and no upload starts.
-    WallboardServiceManager.startBatchUploadService(this$0, EditMediaFormsActivity.access$400(this$0, EditMediaFormsActivity.access$300(this$0)), Integer.parseInt(this$0.loadSharedPreference("upload_quality")), this$0.loadSharedPreference("session_id"), this$0);
-    // Shown only after startBatchUploadService returns without throwing. 1 is Toast.LENGTH_LONG.
-    Toast.makeText(this$0, R.string.msg_waiting_upload, 1).show();
+    WallboardServiceManager.startBatchUploadService(this$0, EditMediaFormsActivity.access$400(this$0, EditMediaFormsActivity.access$300(this$0)), Integer.parseInt(this$0.loadSharedPreference(SettingHelper.UPLOAD_QUALITY)), this$0.loadSharedPreference(SettingHelper.SESSION_ID), this$0);
+    // Shown only after startBatchUploadService returns without throwing.
+    Toast.makeText(this$0, R.string.msg_waiting_upload, Toast.LENGTH_LONG).show();
   }
 
   // Calls the Object method picked by the hash of its signature.

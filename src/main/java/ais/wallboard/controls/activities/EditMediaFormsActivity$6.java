@@ -1,6 +1,7 @@
 package ais.wallboard.controls.activities;
 
 import ais.wallboard.R;
+import ais.wallboard.models.data.MediaInfo;
 
 import android.content.DialogInterface;
 import android.widget.Toast;
@@ -40,9 +41,9 @@ public class EditMediaFormsActivity$6 implements DialogInterface.OnClickListener
     } else if (EditMediaFormsActivity.access$400(this$0, EditMediaFormsActivity.access$300(this$0)) != null) {
       // The format string gets two values, from access$500 and access$600 in that order. Both are
       // read only after the null check passes.
-      Toast.makeText(this$0, String.format(this$0.getString(R.string.msg_notify_save_successfully), new Object[]{EditMediaFormsActivity.access$500(this$0), EditMediaFormsActivity.access$600(this$0)}), 1).show();
+      Toast.makeText(this$0, String.format(this$0.getString(R.string.msg_notify_save_successfully), new Object[]{EditMediaFormsActivity.access$500(this$0), EditMediaFormsActivity.access$600(this$0)}), Toast.LENGTH_LONG).show();
       // Toast.show returns at once, so the status change does not wait for the toast to appear.
-      EditMediaFormsActivity.access$700(this$0, "not_uploaded");
+      EditMediaFormsActivity.access$700(this$0, MediaInfo.MEDIA_STATUS_NOT_UPLOADED);
     }
   }
 

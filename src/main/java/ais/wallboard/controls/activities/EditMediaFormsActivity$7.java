@@ -1,5 +1,7 @@
 package ais.wallboard.controls.activities;
 
+import ais.wallboard.models.data.MediaInfo;
+
 import android.widget.Toast;
 
 import com.android.tools.fd.runtime.IncrementalChange;
@@ -44,8 +46,8 @@ public class EditMediaFormsActivity$7 implements Runnable {
       return;
     }
     // The toast comes first, so it is already queued even if access$700 throws.
-    Toast.makeText(this$0, val$message, 1).show();
-    EditMediaFormsActivity.access$700(this$0, "not_uploaded");
+    Toast.makeText(this$0, val$message, Toast.LENGTH_LONG).show();
+    EditMediaFormsActivity.access$700(this$0, MediaInfo.MEDIA_STATUS_NOT_UPLOADED);
   }
 
   // Calls the Object method picked by the hash of its signature.

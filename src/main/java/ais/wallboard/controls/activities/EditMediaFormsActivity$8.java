@@ -1,6 +1,7 @@
 package ais.wallboard.controls.activities;
 
 import ais.wallboard.R;
+import ais.wallboard.models.data.MediaInfo;
 
 import android.widget.Toast;
 
@@ -38,11 +39,10 @@ public class EditMediaFormsActivity$8 implements Runnable {
       incrementalChange._access$dispatch("run.()V", new Object[]{this});
       return;
     }
-    // The text comes from R.string.msg_err_upload_failed through the activity. 1 is
-    // Toast.LENGTH_LONG.
-    Toast.makeText(this$0, this$0.getString(R.string.msg_err_upload_failed), 1).show();
+    // The text comes from R.string.msg_err_upload_failed through the activity.
+    Toast.makeText(this$0, this$0.getString(R.string.msg_err_upload_failed), Toast.LENGTH_LONG).show();
     // Uses the same status value as $7, so both failure paths leave the item in one state.
-    EditMediaFormsActivity.access$700(this$0, "not_uploaded");
+    EditMediaFormsActivity.access$700(this$0, MediaInfo.MEDIA_STATUS_NOT_UPLOADED);
   }
 
   // Calls the Object method picked by the hash of its signature.

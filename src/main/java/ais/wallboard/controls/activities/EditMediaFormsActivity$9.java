@@ -1,6 +1,8 @@
 package ais.wallboard.controls.activities;
 
 import ais.wallboard.R;
+import ais.wallboard.controls.services.ServiceHelper;
+import ais.wallboard.models.data.MediaInfo;
 
 import android.widget.Toast;
 
@@ -44,9 +46,9 @@ public class EditMediaFormsActivity$9 implements Runnable {
     }
     // media_name must hold a String. A missing key gives null and the toast reads "null" followed
     // by the message. Any other type throws ClassCastException.
-    Toast.makeText(this$0, (String) val$responseParams.get("media_name") + " " + this$0.getString(R.string.msg_progress_upload_successfully), 1).show();
+    Toast.makeText(this$0, (String) val$responseParams.get(ServiceHelper.MEDIA_NAME) + " " + this$0.getString(R.string.msg_progress_upload_successfully), Toast.LENGTH_LONG).show();
     // Only this path passes uploaded. $6, $7 and $8 pass not_uploaded.
-    EditMediaFormsActivity.access$700(this$0, "uploaded");
+    EditMediaFormsActivity.access$700(this$0, MediaInfo.MEDIA_STATUS_UPLOADED);
   }
 
   // Calls the Object method picked by the hash of its signature.

@@ -3,9 +3,11 @@ package ais.wallboard.controls.activities;
 import ais.wallboard.R;
 import ais.wallboard.controls.fragments.FormFragment;
 import ais.wallboard.controls.services.InternetCallback;
+import ais.wallboard.controls.services.ServiceHelper;
 import ais.wallboard.models.data.FormData;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.database.MediaTable;
+import ais.wallboard.utility.setting.ContentType;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -133,8 +135,8 @@ public class EditMediaFormsActivity extends WallboardActivity implements Interne
 		Intent intent = new Intent(this, GalleryActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// 9876 = image gallery, 6789 = video gallery
-		intent.putExtra("gallery_type", mMediaTypeText.equals(getString(R.string.image)) ? 9876 : 6789);
-		intent.putExtra("gallery_filter_default", statusUpload);
+		intent.putExtra(ContentType.EXTRA_GALLERY_TYPE, mMediaTypeText.equals(getString(R.string.image)) ? ContentType.IMAGE_TYPE : ContentType.VIDEO_TYPE);
+		intent.putExtra(ContentType.GALLERY_FILTER_DEFAULT, statusUpload);
 		startActivity(intent);
 		finish();
 	}
@@ -171,7 +173,7 @@ public class EditMediaFormsActivity extends WallboardActivity implements Interne
 	@Override
 	public void onConnectionFailed(int errorCode, String message) {
 		// Code 12345 carries the server's message; any other code gets the no-response text
-		runOnUiThread(new EditMediaFormsActivity$7(this, errorCode == 12345 ? message : getString(R.string.msg_alert_no_response)));
+		runOnUiThread(new EditMediaFormsActivity$7(this, errorCode == ServiceHelper.FAILED_RESPONSE_CODE ? message : getString(R.string.msg_alert_no_response)));
 	}
 
 	@Override

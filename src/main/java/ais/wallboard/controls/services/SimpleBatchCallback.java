@@ -3,6 +3,7 @@ package ais.wallboard.controls.services;
 import ais.wallboard.R;
 import ais.wallboard.controls.activities.GalleryActivity;
 import ais.wallboard.controls.activities.WallboardActivity;
+import ais.wallboard.utility.setting.SettingHelper;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -111,7 +112,7 @@ public class SimpleBatchCallback implements UploadManager.BatchCallback {
             mActivity.showAlertDialog(-1, displayMessage, R.string.button_ok);
         } catch (Exception e) {
             e.printStackTrace();
-            mActivity.saveSharedPreference("show_alert_on_restart", displayMessage);
+            mActivity.saveSharedPreference(SettingHelper.SHOW_ALERT_ON_RESTART, displayMessage);
         }
     }
 
@@ -148,7 +149,7 @@ public class SimpleBatchCallback implements UploadManager.BatchCallback {
                 }
             });
         } catch (IllegalStateException e) {
-            Log.i("Wallboard", "Not in Gallery");
+            Log.i(WallboardActivity.TAG, "Not in Gallery");
         }
     }
 }

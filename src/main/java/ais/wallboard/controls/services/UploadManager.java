@@ -42,12 +42,12 @@ public class UploadManager implements InternetCallback {
     }
 
     @Override
-    public void onConnectionFailed(int responseCode, String mediaId) {
+    public void onConnectionFailed(int responseCode, String message) {
         // 67890 marks an upload cancelled by the user
-        if (responseCode == 67890) {
+        if (responseCode == ServiceHelper.CANCEL_TASK_CODE) {
             isTaskCanceled = true;
         }
-        mNotCompletedTaskList.add(mediaId);
+        mNotCompletedTaskList.add(message);
         // Only the failure of the last task to start reports the batch. With 3 queued tasks, this
         // fires only after the third has started, and it passes every name collected so far.
         if (mRunningTaskCount == mUploadQueue.size()) {

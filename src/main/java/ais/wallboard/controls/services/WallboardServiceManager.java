@@ -4,6 +4,7 @@ import ais.wallboard.controls.task.LoginTask;
 import ais.wallboard.controls.task.UploadMediaTask;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.utility.Utility;
+import ais.wallboard.utility.setting.ContentType;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -40,10 +41,10 @@ public class WallboardServiceManager {
 			return;
 		}
 
-		if (param.get("service_name").equals(LOGIN_SERVICE)) {
-			String pwd = param.get("password");
-			String register_id = param.get("register_id");
-			String app_id = param.get("app_id");
+		if (param.get(ServiceHelper.SERVICE_NAME).equals(LOGIN_SERVICE)) {
+			String pwd = param.get(ServiceHelper.PASSWORD);
+			String register_id = param.get(ServiceHelper.REGIS_ID);
+			String app_id = param.get(ServiceHelper.APP_ID);
 
 			String url = SERVER_URL + LOGIN_SERVICE;
 			String resource = ServiceHelper.createLoginRequestString(pwd,
@@ -107,7 +108,7 @@ public class WallboardServiceManager {
 			if(item.getMimeType().contains("image")){
 				if(!haveCatId(item)){
 					// no cat id
-					item.setCatIdGroup("0");
+					item.setCatIdGroup(ContentType.DEFAULT_CATEGORY);
 					log("WallboardServiceManager - remark : " + item.getRemark());
 					log("lat : " + item.getLatitude() + ", lng : " + item.getLongitude());
 				}
@@ -141,7 +142,7 @@ public class WallboardServiceManager {
 		if(media.getMimeType().contains("image")){
 			if(!haveCatId(media)){
 				// no cat id
-				media.setCatIdGroup("0");
+				media.setCatIdGroup(ContentType.DEFAULT_CATEGORY);
 				log("WallboardServiceManager - remark : " + media.getRemark());
 				log("lat : " + media.getLatitude() + ", lng : " + media.getLongitude());
 			}
@@ -162,7 +163,7 @@ public class WallboardServiceManager {
 
 		boolean value = false;
 		if (media.getCatIdGroup()
-				.replaceAll(",", "").equals("-1")
+				.replaceAll(",", "").equals(ContentType.NOT_HAVE_CATEGORY)
 				|| media.getCatIdGroup()
 						.replaceAll(",", "").equals("")
 				|| media.getCatIdGroup()
