@@ -5,6 +5,7 @@ import ais.wallboard.controls.activities.WallboardActivity;
 import ais.wallboard.models.data.FormData;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.utility.Utility;
+import ais.wallboard.utility.setting.SettingHelper;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -81,8 +82,8 @@ public class FormFragment extends Fragment implements View.OnClickListener{
      * A list set before the view is created makes init rebuild fields from it, in place of the
      * remark argument.
      */
-    public void setRemarkList(ArrayList<EditText> temp) {
-        this.mRemarkList = temp;
+    public void setRemarkList(ArrayList<EditText> remarkList) {
+        this.mRemarkList = remarkList;
     }
 
 
@@ -164,7 +165,7 @@ public class FormFragment extends Fragment implements View.OnClickListener{
         }
         // Runs even without arguments. The activity must be a WallboardActivity, and the stored
         // value must parse as a decimal integer or Integer.parseInt throws.
-        mDefaultFieldCount = Integer.parseInt(((WallboardActivity)getActivity()).loadSharedPreference("additional_fields_count"));
+        mDefaultFieldCount = Integer.parseInt(((WallboardActivity)getActivity()).loadSharedPreference(SettingHelper.ADDITIONAL_FIELDS_COUNT));
     }
 
     @Override
@@ -227,13 +228,13 @@ public class FormFragment extends Fragment implements View.OnClickListener{
             // Exactly mDefaultFieldCount fields are built: extra remark lines are dropped, and an
             // index past the array end throws and leaves that field empty.
             for (int i = 0; i < mDefaultFieldCount; i++) {
-                String ss = "";
+                String remarkText = "";
                 try {
-                    ss = remark[i].toString();
+                    remarkText = remark[i].toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                addRemarkEditText(ss);
+                addRemarkEditText(remarkText);
             }
         }else if(mRemarkList == null){
             for(int i = 0; i< mDefaultFieldCount; i++){
@@ -287,10 +288,10 @@ public class FormFragment extends Fragment implements View.OnClickListener{
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         llp.setMargins(0, 20, 0, 0);
-        for(int i1 =0 ;i1< mRemarkList.size();i1++){
+        for(int i =0 ;i< mRemarkList.size();i++){
             EditText editText = new EditText(getActivity());
-            setHintAndMaxLength(editText, getHint(i1+1));
-            editText.setText(""+mRemarkList.get(i1).getText().toString());
+            setHintAndMaxLength(editText, getHint(i+1));
+            editText.setText(""+mRemarkList.get(i).getText().toString());
             editText.setTextColor(Color.BLACK);
             editText.setGravity(Gravity.RIGHT);
             editText.setSingleLine(true);
@@ -298,19 +299,19 @@ public class FormFragment extends Fragment implements View.OnClickListener{
                 editText.setEnabled(false);
             }
             TextView tView= new TextView(getActivity());
-            tView.setText(getHint(i1+1));
+            tView.setText(getHint(i+1));
             tView.setTextSize(20);
             tView.setTextColor(Color.BLACK);
             // Only the first four fields get a separate label; later fields show their name only
             // as a hint.
-            if(i1<4) {
+            if(i<4) {
                 remarkSection.addView(tView, llp);
             }
 
             remarkSection.addView(editText, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Each old EditText is swapped for a new one holding its text, so the list keeps its
             // order but now points at views in the current layout.
-            mRemarkList.set(i1,editText);
+            mRemarkList.set(i,editText);
         }
     }
 
@@ -442,8 +443,8 @@ public class FormFragment extends Fragment implements View.OnClickListener{
         }else{
            // The video thumbnail is cached as VIDEO_THUMB_DIR plus the file name plus ".jpg", so
            // "/x/clip.mp4" maps to "clip.mp4.jpg", and is generated only when that file is absent.
-           String imageName = mImagePath.substring(mImagePath.lastIndexOf("/") + 1);
-           File file = new File(MediaInfo.VIDEO_THUMB_DIR + imageName + ".jpg");
+           String fileName = mImagePath.substring(mImagePath.lastIndexOf("/") + 1);
+           File file = new File(MediaInfo.VIDEO_THUMB_DIR + fileName + ".jpg");
             if(!file.exists()) {
                 Bitmap image = ThumbnailUtils.createVideoThumbnail(mImagePath, MediaStore.Video.Thumbnails.MINI_KIND);
                 // A video that cannot be decoded gives no frame, and no bitmap is shown.

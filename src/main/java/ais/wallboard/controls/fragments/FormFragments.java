@@ -5,6 +5,7 @@ import ais.wallboard.controls.activities.WallboardActivity;
 import ais.wallboard.models.data.FormData;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.utility.Utility;
+import ais.wallboard.utility.setting.SettingHelper;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -124,8 +125,8 @@ public class FormFragments extends Fragment implements View.OnClickListener {
 		return this.mRemarkList;
 	}
 
-	public void setRemarkList(ArrayList<EditText> temp) {
-		this.mRemarkList = temp;
+	public void setRemarkList(ArrayList<EditText> remarkList) {
+		this.mRemarkList = remarkList;
 	}
 
 	@Override
@@ -143,7 +144,7 @@ public class FormFragments extends Fragment implements View.OnClickListener {
 		// view is created.
 		mDefaultFieldCount = Integer
 				.parseInt(((WallboardActivity) getActivity())
-						.loadSharedPreference("additional_fields_count"));
+						.loadSharedPreference(SettingHelper.ADDITIONAL_FIELDS_COUNT));
 	}
 
 	@Override

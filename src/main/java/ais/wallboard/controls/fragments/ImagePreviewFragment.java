@@ -1,6 +1,7 @@
 package ais.wallboard.controls.fragments;
 
 import ais.wallboard.models.database.loader.ThumbnailLoader;
+import ais.wallboard.utility.setting.ContentType;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class ImagePreviewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageViewTouch imageView = new ImageViewTouch(getActivity());
-        imageView.setTag("image#" + getArguments().getInt(ARG_POSITION));
+        imageView.setTag(ContentType.VIEW_PAGER_OBJECT_TAG + getArguments().getInt(ARG_POSITION));
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
         // Decoded no larger than the screen needs.

@@ -3,6 +3,7 @@ package ais.wallboard.controls.fragments;
 import ais.wallboard.R;
 import ais.wallboard.controls.activities.GalleryActivity;
 import ais.wallboard.controls.activities.WallboardActivity;
+import ais.wallboard.utility.setting.ContentType;
 
 import android.content.DialogInterface;
 import android.view.ActionMode;
@@ -103,7 +104,7 @@ public class MediaGalleryActionModeCallback implements ActionMode.Callback {
                             R.string.button_cancel, deleteListener);
                 else
                     // 9876 is the image media type
-                    activity.showAlertDialog(-1, (fragment.mMediaType == 9876 ?
+                    activity.showAlertDialog(-1, (fragment.mMediaType == ContentType.IMAGE_TYPE ?
                             R.string.msg_alert_no_image_selection_found :
                             R.string.msg_alert_no_video_selection_found),
                             R.string.button_ok);
@@ -135,7 +136,7 @@ public class MediaGalleryActionModeCallback implements ActionMode.Callback {
                     }
                 }
                 else
-                    activity.showAlertDialog(-1, (fragment.mMediaType == 9876 ?
+                    activity.showAlertDialog(-1, (fragment.mMediaType == ContentType.IMAGE_TYPE ?
                             R.string.msg_alert_no_image_selection_found :
                             R.string.msg_alert_no_video_selection_found),
                             R.string.button_ok);

@@ -10,6 +10,7 @@ import ais.wallboard.models.database.loader.ImageLoader;
 import ais.wallboard.models.database.loader.VideoLoader;
 import ais.wallboard.utility.AnimationUtility;
 import ais.wallboard.utility.Utility;
+import ais.wallboard.utility.setting.ContentType;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -52,15 +53,15 @@ public class MediaGalleryFragment extends Fragment implements LoaderManager.Load
 
         MediaGalleryFragment fragment = new MediaGalleryFragment();
         Bundle args = new Bundle();
-        args.putInt("media_type", mediaType);
-        args.putString("media_job_id", jobId);
-        args.putString("media_cat_id_goup", catGroupId);
+        args.putInt(ContentType.MEDIA_TYPE_ARGS, mediaType);
+        args.putString(ContentType.MEDIA_JOB_ID_ARGS, jobId);
+        args.putString(ContentType.MEDIA_CAT_ID_GROUP_ARGS, catGroupId);
         // A null tab falls back to the "uploaded" filter, so the loader always gets a filter
         // value.
         if (defaultUploadTab != null)
-            args.putString("gallery_filter_default", defaultUploadTab);
+            args.putString(ContentType.GALLERY_FILTER_DEFAULT, defaultUploadTab);
         else
-            args.putString("gallery_filter_default", "uploaded");
+            args.putString(ContentType.GALLERY_FILTER_DEFAULT, MediaInfo.MEDIA_STATUS_UPLOADED);
         fragment.setArguments(args);
         return fragment;
     }
@@ -88,14 +89,14 @@ public class MediaGalleryFragment extends Fragment implements LoaderManager.Load
 
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mMediaType = getArguments().getInt("media_type");
+            mMediaType = getArguments().getInt(ContentType.MEDIA_TYPE_ARGS);
             // A media type of 9876 is labelled as image; every other value as video.
-            mMediaTypeText = getString(mMediaType == 9876 ? R.string.image : R.string.video);
-            mJobId = getArguments().getString("media_job_id");
+            mMediaTypeText = getString(mMediaType == ContentType.IMAGE_TYPE ? R.string.image : R.string.video);
+            mJobId = getArguments().getString(ContentType.MEDIA_JOB_ID_ARGS);
 
         }
         // Loader id 1 is shared with reload(), which restarts this same loader.
-        getLoaderManager().initLoader(1, getArguments(), this);
+        getLoaderManager().initLoader(ContentType.LOADER_ID, getArguments(), this);
     }
 
     @Override
@@ -228,8 +229,7 @@ public class MediaGalleryFragment extends Fragment implements LoaderManager.Load
 
             @Override
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-                int menu_id = item.getItemId();
-                switch (menu_id) {
+                switch (item.getItemId()) {
                     //upload
                     case R.id.menu_gallery_upload:
                         // Read here and captured for the dialog, because the Yes handler finishes
@@ -274,12 +274,12 @@ public class MediaGalleryFragment extends Fragment implements LoaderManager.Load
 
                     //edit
                     case R.id.menu_gallery_edit:
-                        final ArrayList<MediaInfo> mediaArray1 = mAdapter.getSelectedItems();
+                        final ArrayList<MediaInfo> mediaToEdit = mAdapter.getSelectedItems();
                         // The selection is read before finish(), because finishing the mode runs
                         // onDestroyActionMode, which clears the adapter's selection.
                         mActionMode.finish();
                         Intent mIntent = new Intent(MediaGalleryFragment.this.getActivity(), EditMediaFormsActivity.class);
-                        mIntent.putParcelableArrayListExtra("fIdArray", mediaArray1);
+                        mIntent.putParcelableArrayListExtra("fIdArray", mediaToEdit);
                         MediaGalleryFragment.this.getActivity().startActivity(mIntent);
                         break;
 
@@ -514,7 +514,7 @@ public class MediaGalleryFragment extends Fragment implements LoaderManager.Load
 
         // Restarting loader 1 drops the old loader, so the new one picks up the current sort and
         // filter.
-        getLoaderManager().restartLoader(1, getArguments(), this);
+        getLoaderManager().restartLoader(ContentType.LOADER_ID, getArguments(), this);
     }
 
     @Override
@@ -526,10 +526,10 @@ public class MediaGalleryFragment extends Fragment implements LoaderManager.Load
         // A filter from setFilterParam is kept across reloads. The argument default is used only
         // while none has been set.
         if (mFilterParam == null) {
-            mFilterParam = args.getString("gallery_filter_default");
+            mFilterParam = args.getString(ContentType.GALLERY_FILTER_DEFAULT);
         }
         // A media type of 9876 loads images; any other value loads videos.
-        return mMediaType == 9876 ?
+        return mMediaType == ContentType.IMAGE_TYPE ?
                 new ImageLoader(getActivity(), mOrderByParam, mFilterParam) : new VideoLoader(getActivity(), mOrderByParam, mFilterParam);
     }
 

@@ -4,6 +4,7 @@ import ais.wallboard.R;
 import ais.wallboard.controls.activities.WallboardActivity;
 import ais.wallboard.controls.services.GalleryBatchCallback;
 import ais.wallboard.controls.services.WallboardServiceManager;
+import ais.wallboard.utility.setting.SettingHelper;
 
 import android.content.DialogInterface;
 import android.view.ActionMode;
@@ -37,9 +38,9 @@ public class MediaGalleryUploadClickListener implements DialogInterface.OnClickL
         WallboardServiceManager.startBatchUploadService(callback.fragment.getActivity(),
                 callback.fragment.mAdapter.getCheckedItems(),
                 Integer.parseInt(((WallboardActivity) callback.fragment.getActivity()).loadSharedPreference(
-                        "upload_quality")),
+                        SettingHelper.UPLOAD_QUALITY)),
                 ((WallboardActivity) callback.fragment.getActivity()).loadSharedPreference(
-                        "session_id"),
+                        SettingHelper.SESSION_ID),
                 new GalleryBatchCallback(callback.fragment, callback.fragment.flag,
                         callback.fragment.mMediaTableId));
 

@@ -16,7 +16,7 @@ public class SelectingMediaGalleryFragment$1
   
   public void onScrollStateChanged(AbsListView view, int scrollState) {
     // 0 is SCROLL_STATE_IDLE, so the idle callback runs each time the list comes to rest.
-    if (scrollState == 0) {
+    if (scrollState == SCROLL_STATE_IDLE) {
       SelectingMediaGalleryFragment.access$000(fragment).onScrollIdle();
     }
     state = scrollState;
@@ -27,7 +27,7 @@ public class SelectingMediaGalleryFragment$1
     canScroll = (SelectingMediaGalleryFragment.access$100(fragment).canScrollVertically(1)) && (SelectingMediaGalleryFragment.access$100(fragment).canScrollVertically(-1));
     // onScroll also runs while idle, for example after layout; the state check, which starts at 0,
     // keeps those calls from counting as scrolling.
-    if (canScroll && state != 0){
+    if (canScroll && state != SCROLL_STATE_IDLE){
       SelectingMediaGalleryFragment.access$000(fragment).onScrolling();
         }
       }

@@ -26,8 +26,8 @@ public class SelectingMediaGalleryFragment$6 implements AdapterView.OnItemLongCl
         // this$0 is set before the patched init body runs, so that body already sees it.
         this.this$0 = fragment;
         if (change != null) {
-            Object[] objArr = (Object[]) change._access$dispatch("init$args.([Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$6;Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{null, fragment, new Object[0]});
-            Object[] locals = (Object[]) objArr[0];
+            Object[] initArgs = (Object[]) change._access$dispatch("init$args.([Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$6;Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{null, fragment, new Object[0]});
+            Object[] locals = (Object[]) initArgs[0];
             locals[0] = this;
             change._access$dispatch("init$body.(Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$6;Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment;[Ljava/lang/Object;)V", locals);
         }

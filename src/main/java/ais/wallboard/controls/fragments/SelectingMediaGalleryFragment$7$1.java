@@ -22,8 +22,8 @@ public class SelectingMediaGalleryFragment$7$1 implements DialogInterface.OnClic
         // this$1 is set before the patched init body runs, so that body already sees it.
         this.this$1 = outer;
         if (change != null) {
-            Object[] objArr = (Object[]) change._access$dispatch("init$args.([Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$7$1;Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$7;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{null, outer, new Object[0]});
-            Object[] locals = (Object[]) objArr[0];
+            Object[] initArgs = (Object[]) change._access$dispatch("init$args.([Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$7$1;Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$7;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{null, outer, new Object[0]});
+            Object[] locals = (Object[]) initArgs[0];
             locals[0] = this;
             change._access$dispatch("init$body.(Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$7$1;Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$7;[Ljava/lang/Object;)V", locals);
         }

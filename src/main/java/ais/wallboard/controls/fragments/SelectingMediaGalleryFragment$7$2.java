@@ -4,6 +4,7 @@ import ais.wallboard.R;
 import ais.wallboard.controls.activities.WallboardActivity;
 import ais.wallboard.controls.services.SelectingGalleryBatchCallback;
 import ais.wallboard.controls.services.WallboardServiceManager;
+import ais.wallboard.utility.setting.SettingHelper;
 
 import android.content.DialogInterface;
 import android.view.ActionMode;
@@ -34,8 +35,8 @@ public class SelectingMediaGalleryFragment$7$2 implements DialogInterface.OnClic
         this.this$1 = outer;
         this.val$mode = mode;
         if (change != null) {
-            Object[] objArr = (Object[]) change._access$dispatch("init$args.([Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$7$2;Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$7;Landroid/view/ActionMode;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{null, outer, mode, new Object[0]});
-            Object[] locals = (Object[]) objArr[0];
+            Object[] initArgs = (Object[]) change._access$dispatch("init$args.([Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$7$2;Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$7;Landroid/view/ActionMode;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{null, outer, mode, new Object[0]});
+            Object[] locals = (Object[]) initArgs[0];
             locals[0] = this;
             change._access$dispatch("init$body.(Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$7$2;Lais/wallboard/controls/fragments/SelectingMediaGalleryFragment$7;Landroid/view/ActionMode;[Ljava/lang/Object;)V", locals);
         }
@@ -53,9 +54,9 @@ public class SelectingMediaGalleryFragment$7$2 implements DialogInterface.OnClic
         // The "upload_quality" preference must hold a decimal integer. Otherwise Integer.parseInt
         // throws NumberFormatException and no upload starts. The checked items are read here,
         // before the action mode is finished.
-        WallboardServiceManager.startBatchUploadService(this.this$1.fragment.getActivity(), SelectingMediaGalleryFragment.access$400(this.this$1.fragment).getCheckedItems(), Integer.parseInt(((WallboardActivity) this.this$1.fragment.getActivity()).loadSharedPreference("upload_quality")), ((WallboardActivity) this.this$1.fragment.getActivity()).loadSharedPreference("session_id"), new SelectingGalleryBatchCallback(this.this$1.fragment, SelectingMediaGalleryFragment.access$700(this.this$1.fragment), SelectingMediaGalleryFragment.access$900(this.this$1.fragment)));
+        WallboardServiceManager.startBatchUploadService(this.this$1.fragment.getActivity(), SelectingMediaGalleryFragment.access$400(this.this$1.fragment).getCheckedItems(), Integer.parseInt(((WallboardActivity) this.this$1.fragment.getActivity()).loadSharedPreference(SettingHelper.UPLOAD_QUALITY)), ((WallboardActivity) this.this$1.fragment.getActivity()).loadSharedPreference(SettingHelper.SESSION_ID), new SelectingGalleryBatchCallback(this.this$1.fragment, SelectingMediaGalleryFragment.access$700(this.this$1.fragment), SelectingMediaGalleryFragment.access$900(this.this$1.fragment)));
         // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.this$1.fragment.getActivity(), R.string.msg_waiting_upload, 1).show();
+        Toast.makeText(this.this$1.fragment.getActivity(), R.string.msg_waiting_upload, Toast.LENGTH_LONG).show();
         // This runs last, after the checked items have been handed to the upload service.
         this.val$mode.finish();
     }

@@ -4,6 +4,7 @@ import ais.wallboard.R;
 import ais.wallboard.controls.activities.GalleryActivity;
 import ais.wallboard.controls.activities.SelectingMediaActivity;
 import ais.wallboard.controls.activities.WallboardActivity;
+import ais.wallboard.utility.setting.ContentType;
 
 import android.content.DialogInterface;
 import android.view.ActionMode;
@@ -112,7 +113,7 @@ public class SelectingMediaGalleryFragment$7 implements ActionMode.Callback {
                 // 9876 marks the image gallery
                 act.showAlertDialog(
                         -1,
-                        (fragment.getMediaType() == 9876 ?
+                        (fragment.getMediaType() == ContentType.IMAGE_TYPE ?
                                 R.string.msg_alert_no_image_selection_found:
                                 R.string.msg_alert_no_video_selection_found),
                         R.string.button_ok);
@@ -141,7 +142,7 @@ public class SelectingMediaGalleryFragment$7 implements ActionMode.Callback {
                 // video message.
                 act.showAlertDialog(
                         -1,
-                        (fragment.getMediaType() == 9876 ?
+                        (fragment.getMediaType() == ContentType.IMAGE_TYPE ?
                                 R.string.msg_alert_no_image_selection_found:
                                 R.string.msg_alert_no_video_selection_found),
                         R.string.button_ok);

@@ -7,6 +7,7 @@ import ais.wallboard.models.data.TempMedia;
 import ais.wallboard.models.database.loader.ImageLoader;
 import ais.wallboard.models.database.loader.VideoLoader;
 import ais.wallboard.utility.Utility;
+import ais.wallboard.utility.setting.ContentType;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -59,11 +60,11 @@ public class SelectingMediaGalleryFragment extends Fragment implements LoaderMan
         listMediaInfo = mediaList;
         SelectingMediaGalleryFragment fragment = new SelectingMediaGalleryFragment();
         Bundle args = new Bundle();
-        args.putInt("media_type", mediaType);
-        args.putString("media_job_id", jobId);
-        args.putString("media_cat_id_goup", jobCatGroupId);
+        args.putInt(ContentType.MEDIA_TYPE_ARGS, mediaType);
+        args.putString(ContentType.MEDIA_JOB_ID_ARGS, jobId);
+        args.putString(ContentType.MEDIA_CAT_ID_GROUP_ARGS, jobCatGroupId);
         // Initial filter that onCreateLoader uses until setFilterParam supplies one.
-        args.putString("gallery_filter_default", "uploaded");
+        args.putString(ContentType.GALLERY_FILTER_DEFAULT, MediaInfo.MEDIA_STATUS_UPLOADED);
         fragment.setArguments(args);
 
         log("return fragment");
@@ -149,10 +150,10 @@ public class SelectingMediaGalleryFragment extends Fragment implements LoaderMan
         if (getArguments() != null) {
             log("getArguments() : " + getArguments() + ", mediaType : " + mMediaType + ", mMediaTypeText : " + mMediaTypeText + ", mJobId : " + mJobId);
 
-            mMediaType = getArguments().getInt("media_type");
+            mMediaType = getArguments().getInt(ContentType.MEDIA_TYPE_ARGS);
             // 9876 is the image media type, anything else is video
-            mMediaTypeText = getString((mMediaType == 9876) ? R.string.image : R.string.video);
-            mJobId = getArguments().getString("media_job_id");
+            mMediaTypeText = getString((mMediaType == ContentType.IMAGE_TYPE) ? R.string.image : R.string.video);
+            mJobId = getArguments().getString(ContentType.MEDIA_JOB_ID_ARGS);
         }
     }
 
@@ -456,7 +457,7 @@ public class SelectingMediaGalleryFragment extends Fragment implements LoaderMan
     public void reload() {
         // Loader id 1 is restarted, discarding any load in progress so the current sort and filter
         // parameters apply.
-        getLoaderManager().restartLoader(1, getArguments(), this);
+        getLoaderManager().restartLoader(ContentType.LOADER_ID, getArguments(), this);
     }
 
     @Override
@@ -464,10 +465,10 @@ public class SelectingMediaGalleryFragment extends Fragment implements LoaderMan
         // The default is taken from the arguments only while no filter is set. Once set, the
         // filter persists across reloads.
         if (mFilterParam == null)
-            mFilterParam = bundle.getString("gallery_filter_default");
+            mFilterParam = bundle.getString(ContentType.GALLERY_FILTER_DEFAULT);
 
         // Uses the same image type code as onCreate.
-        return mMediaType == 9876 ?
+        return mMediaType == ContentType.IMAGE_TYPE ?
                 new ImageLoader(getActivity(), mOrderByParam, mFilterParam) :
                 new VideoLoader(getActivity(), mOrderByParam, mFilterParam);
     }
