@@ -9,6 +9,7 @@ import ais.wallboard.models.database.CategoryTable;
 import ais.wallboard.models.location.LocationHelper;
 import ais.wallboard.utility.Utility;
 import ais.wallboard.utility.setting.ContentType;
+import ais.wallboard.utility.setting.SettingHelper;
 
 import android.app.ActionBar;
 import android.app.Notification;
@@ -118,7 +119,7 @@ public class CaptureActivity extends WallboardActivity {
 	}
 
 	private void checkEnableDefaultCategory() {
-		String isNotUseCategory = loadSharedPreference("default_upload_category");
+		String isNotUseCategory = loadSharedPreference(SettingHelper.DEFAULT_UPLOAD_CATEGORY);
 		TextView txtView = (TextView) findViewById(R.id.categoty_instruction_textview);
 		// The preference is stored as a string. Only "true" in any letter case hides the list; a
 		// missing value shows it.
@@ -157,7 +158,7 @@ public class CaptureActivity extends WallboardActivity {
 				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = new Intent(
 							Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-					startActivityForResult(intent, 1338);
+					startActivityForResult(intent, ContentType.GPS_SETTING_REUQEST_CODE);
 				}
 			};
 			DialogInterface.OnClickListener noLocationListener = new DialogInterface.OnClickListener() {
@@ -188,12 +189,12 @@ public class CaptureActivity extends WallboardActivity {
 				+ ", ContentType.job_id : " + ContentType.job_id);
 		// Missing extra defaults to 9876, the image type. initMedia reads the same extra with the
 		// same default.
-		mGalleryType = getIntent().getIntExtra("gallery_type", 9876);
+		mGalleryType = getIntent().getIntExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.IMAGE_TYPE);
 		button_capture = (Button) findViewById(R.id.button_capture);
 		jobIdEditText = (EditText) findViewById(R.id.job_id_edittext);
 		categoryListView = (ListView) findViewById(R.id.category_list);
 		draftButton = (Button) findViewById(R.id.draft_button);
-		if (mGalleryType == 6789) {
+		if (mGalleryType == ContentType.VIDEO_TYPE) {
 			log("mGalleryType : " + mGalleryType + ", vdo : 6789, img : 9876");
 			button_capture.setText(R.string.button_capture_video);
 			draftButton.setText(R.string.video_gallery);
@@ -248,9 +249,9 @@ public class CaptureActivity extends WallboardActivity {
 	private void initMedia() {
 		mJobId = ContentType.job_id;
 		log("mJobId : " + mJobId + " (initMedia)");
-		mGalleryType = getIntent().getIntExtra("gallery_type", 9876);
+		mGalleryType = getIntent().getIntExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.IMAGE_TYPE);
 
-		mCatIdGroup = loadSharedPreference("cat_id_list");
+		mCatIdGroup = loadSharedPreference(SettingHelper.CATEGORY_ID_LIST);
 		log("mCatIdGroup : " + mCatIdGroup);
 
 		mTakenMediaList = new ArrayList<TempMedia>();
@@ -283,20 +284,18 @@ public class CaptureActivity extends WallboardActivity {
 
 	private void openNextActivity(int galleryType) {
 		// 4001 opens the image gallery (9876); every other value is passed through unchanged.
-		if (galleryType == 4001) {
+		if (galleryType == ContentType.IMAGE_GALLERY_TYPE) {
 			final Intent intent = new Intent(CaptureActivity.this,
 					GalleryActivity.class);
 			// An existing gallery instance is brought forward rather than stacked again.
-			final int flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
-			intent.addFlags(flags);
-			intent.putExtra("gallery_type", 9876);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			intent.putExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.IMAGE_TYPE);
 			startActivity(intent);
 		} else {
 			final Intent intent = new Intent(CaptureActivity.this,
 					GalleryActivity.class);
-			final int flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
-			intent.addFlags(flags);
-			intent.putExtra("gallery_type", galleryType);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			intent.putExtra(ContentType.EXTRA_GALLERY_TYPE, galleryType);
 			startActivity(intent);
 		}
 		finish();
@@ -308,7 +307,7 @@ public class CaptureActivity extends WallboardActivity {
 		boolean isSelectedCat = false;
 		if (enableDefaultCatId()) {
 			// "0" is the category used when categories are turned off.
-			ContentType.cat_list = "0";
+			ContentType.cat_list = ContentType.DEFAULT_CATEGORY;
 			isSelectedCat = true;
 		} else {
 			ArrayList<Category> selectedCat = catAdapter
@@ -329,7 +328,7 @@ public class CaptureActivity extends WallboardActivity {
 			log("ContentType.job_id : " + ContentType.job_id
 					+ ", ContentType.cat_list : " + ContentType.cat_list);
 			Intent returnIntent = new Intent();
-			returnIntent.putExtra("category_list", ContentType.cat_list);
+			returnIntent.putExtra(ContentType.EXTRA_CAT_LIST, ContentType.cat_list);
 			setResult(RESULT_OK, returnIntent);
 			startCameraIntent();
 		} else {
@@ -340,12 +339,12 @@ public class CaptureActivity extends WallboardActivity {
 	}
 
 	private boolean enableDefaultCatId() {
-		String isNotUseCategory = loadSharedPreference("default_upload_category");
+		String isNotUseCategory = loadSharedPreference(SettingHelper.DEFAULT_UPLOAD_CATEGORY);
 		return Boolean.parseBoolean(isNotUseCategory);
 	}
 
-	private String cutStringComma(String str) {
-		return str.replaceAll(",", "");
+	private String cutStringComma(String text) {
+		return text.replaceAll(",", "");
 	}
 
 	private void startCameraIntent() {
@@ -358,19 +357,19 @@ public class CaptureActivity extends WallboardActivity {
 			createTempMedia();
 		}
 		log("get extra ContentType.EXTRA_GALLERY_TYPE : " + mGalleryType);
-		if (mGalleryType == 9876) {
+		if (mGalleryType == ContentType.IMAGE_TYPE) {
 			Uri outputFileUri = Uri.fromFile(new File(mTempMedia.getAbsolutePath()));
 			cameraIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-			startActivityForResult(cameraIntent, 1337);
+			startActivityForResult(cameraIntent, ContentType.CAMERA_INTENT_REQUEST_CODE);
 		} else {
 			Uri outputFileUri = Uri.fromFile(new File(mTempMedia.getAbsolutePath()));
 			cameraIntent = new Intent(
 					MediaStore.ACTION_VIDEO_CAPTURE);
 			cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);//0 Low quality, 1 High quality
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-			startActivityForResult(cameraIntent, 1337);
+			startActivityForResult(cameraIntent, ContentType.CAMERA_INTENT_REQUEST_CODE);
 		}
 	}
 
@@ -385,7 +384,7 @@ public class CaptureActivity extends WallboardActivity {
 		// request code. Only a successful capture (1337) adds an item; a cancel or the settings
 		// return (1338) adds nothing.
 		if (mTempMedia != null) {
-			if (requestCode == 1337 && resultCode == RESULT_OK) {
+			if (requestCode == ContentType.CAMERA_INTENT_REQUEST_CODE && resultCode == RESULT_OK) {
 				addMediaListWithLocation();
 				showConfirmDialog();
 			}
@@ -446,20 +445,19 @@ public class CaptureActivity extends WallboardActivity {
 	private void openSelectingMediaActivity() {
 		final Intent intent = new Intent(CaptureActivity.this,
 				SelectingMediaActivity.class);
-		final int flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
-		intent.addFlags(flags);
-		intent.putExtra("job_id", mJobId);
-		intent.putParcelableArrayListExtra("temp_list",
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		intent.putExtra(ContentType.EXTRA_JOB_ID, mJobId);
+		intent.putParcelableArrayListExtra(ContentType.EXTRA_TEMP_MEDIA_LIST,
 				convertTempToMediaInfo(mTakenMediaList));
 		// Any gallery type other than 9876 or 6789 starts nothing, but the activity still
 		// finishes.
-		if (mGalleryType == 9876) {
-			intent.putExtra("gallery_type", 9876);
+		if (mGalleryType == ContentType.IMAGE_TYPE) {
+			intent.putExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.IMAGE_TYPE);
 			isFinishPressed = false;
 			startActivity(intent);
-		} else if (mGalleryType == 6789) {
+		} else if (mGalleryType == ContentType.VIDEO_TYPE) {
 			isFinishPressed = false;
-			intent.putExtra("gallery_type", 6789);
+			intent.putExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.VIDEO_TYPE);
 			startActivity(intent);
 		}
 		finish();
@@ -469,9 +467,9 @@ public class CaptureActivity extends WallboardActivity {
 	private void openMediaFormActivity() {
 		final Intent intent = new Intent(CaptureActivity.this,
 				MediaFormsActivity.class);
-		intent.putParcelableArrayListExtra("temp_list", mTakenMediaList);
-		intent.putExtra("gallery_type", mGalleryType);
-		startActivityForResult(intent, 1340);
+		intent.putParcelableArrayListExtra(ContentType.EXTRA_TEMP_MEDIA_LIST, mTakenMediaList);
+		intent.putExtra(ContentType.EXTRA_GALLERY_TYPE, mGalleryType);
+		startActivityForResult(intent, ContentType.MEDIA_FORM_INTENT_REQUEST_CODE);
 	}
 
 	/**
@@ -483,7 +481,7 @@ public class CaptureActivity extends WallboardActivity {
 		// The file name is indexed by the list size, so the first capture uses index 0. A retake
 		// after a successful capture gets the next index and does not overwrite the earlier file.
 		// For example, with two items taken, the next file uses index 2.
-		if (mGalleryType == 9876) {
+		if (mGalleryType == ContentType.IMAGE_TYPE) {
 			mTempMedia = new File(String.format(TempMedia.IMAGE_TEMP_PATH,
 					mTakenMediaList.size()));
 		} else {
@@ -512,7 +510,7 @@ public class CaptureActivity extends WallboardActivity {
 			final long takenDateTime = tData.getTakenDateTimeMS();
 			final String latitude = Double.toString(tData.getLatitude());
 			final String longitude = Double.toString(tData.getLongitude());
-			final String mediaStatus = "not_uploaded";
+			final String mediaStatus = MediaInfo.MEDIA_STATUS_NOT_UPLOADED;
 			final String remark = null;
 
 			final MediaInfo mediaInfo = new MediaInfo(id, name, path, mimeType,
@@ -520,7 +518,7 @@ public class CaptureActivity extends WallboardActivity {
 					mediaStatus, remark);
 			// The category preference is read again for every item, so all items share its current
 			// value.
-			mediaInfo.setCatIdGroup(loadSharedPreference("cat_id_list"));
+			mediaInfo.setCatIdGroup(loadSharedPreference(SettingHelper.CATEGORY_ID_LIST));
 			toLocalContent.add(mediaInfo);
 		}
 		return toLocalContent;

@@ -4,10 +4,13 @@ import ais.wallboard.R;
 import ais.wallboard.controls.fragments.MediaGalleryFragment;
 import ais.wallboard.controls.services.GalleryBatchCallback;
 import ais.wallboard.controls.services.InternetCallback;
+import ais.wallboard.controls.services.ServiceHelper;
 import ais.wallboard.controls.services.WallboardServiceManager;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.database.MediaTable;
 import ais.wallboard.utility.Utility;
+import ais.wallboard.utility.setting.ContentType;
+import ais.wallboard.utility.setting.SettingHelper;
 
 import android.app.ActionBar;
 import android.app.ActionBar.Tab;
@@ -99,7 +102,7 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		// The cast relies on the fragment added under this tag in createMainFragment.
-		final MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+		final MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
 
 		switch (item.getItemId()) {
 		case R.id.action_mode:
@@ -167,15 +170,15 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 					// The 'which' argument contains the index position of the selected item
 					switch (which) {
 					case 0:
-						fragment.setFilterParam("");
+						fragment.setFilterParam(MediaInfo.MEDIA_ALL_TYPE);
 						break;
 
 					case 1:
-						fragment.setFilterParam("uploaded");
+						fragment.setFilterParam(MediaInfo.MEDIA_STATUS_UPLOADED);
 						break;
 
 					case 2:
-						fragment.setFilterParam("not_uploaded");
+						fragment.setFilterParam(MediaInfo.MEDIA_STATUS_NOT_UPLOADED);
 						break;
 
 					default:
@@ -197,11 +200,11 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 						break;
 
 					case 1:
-						fragment.setSortParam("media_taken_datetime_ms");
+						fragment.setSortParam(MediaTable.MEDIA_TAKEN_DATETIME_MS);
 						break;
 
 					case 2:
-						fragment.setSortParam("media_name");
+						fragment.setSortParam(MediaTable.MEDIA_NAME);
 						break;
 
 					default:
@@ -273,14 +276,14 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 		noMediaTextView.setVisibility(View.GONE);
 		String textShow = getString(R.string.msg_warning_no_correct_type);
 		if(mGalleryType != 0) {
-			if(mGalleryType == 9876) {
+			if(mGalleryType == ContentType.IMAGE_TYPE) {
 				if(isUpload) {
 					textShow = getString(R.string.msg_warning_no_image_upload_gallery_found);
 				} else {
 					textShow = getString(R.string.msg_warning_no_image_not_upload_gallery_found);
 				}
 				noMediaTextView.setText(textShow);
-			} else if(mGalleryType == 6789) {
+			} else if(mGalleryType == ContentType.VIDEO_TYPE) {
 				if(isUpload) {
 					textShow = getString(R.string.msg_warning_no_video_upload_gallery_found);
 				} else {
@@ -299,18 +302,18 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 	 */
 	private void createMainFragment() {
 		FragmentManager fm = getSupportFragmentManager();
-		String statusUpload = getIntent().getStringExtra("gallery_filter_default");
+		String statusUpload = getIntent().getStringExtra(ContentType.GALLERY_FILTER_DEFAULT);
 		if (fm.findFragmentById(R.id.media_fragment_view) == null) {
-			fm.beginTransaction().add(R.id.media_fragment_view, MediaGalleryFragment.newInstance(mGalleryType, mCatIdGroup, mJobId, statusUpload), "media_fragment").commit();
+			fm.beginTransaction().add(R.id.media_fragment_view, MediaGalleryFragment.newInstance(mGalleryType, mCatIdGroup, mJobId, statusUpload), ContentType.FRAGMENT_TAG).commit();
 		}
 	}
 
 	private void initMedia() {
-		mJobId = loadSharedPreference("job_id");
+		mJobId = loadSharedPreference(SettingHelper.JOB_ID);
 		// Without the extra the type defaults to 9876, the value onItemClick uses to open the
 		// image preview.
-		mGalleryType = getIntent().getIntExtra("gallery_type", 9876);
-		mCatIdGroup = loadSharedPreference("cat_id_list");
+		mGalleryType = getIntent().getIntExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.IMAGE_TYPE);
+		mCatIdGroup = loadSharedPreference(SettingHelper.CATEGORY_ID_LIST);
 		
 		createMainFragment();
 		setTextNoMedia();
@@ -321,9 +324,9 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 	 * counts as not uploaded.
 	 */
 	private void setTextNoMedia() {
-		String statusUpload = getIntent().getStringExtra("gallery_filter_default");
+		String statusUpload = getIntent().getStringExtra(ContentType.GALLERY_FILTER_DEFAULT);
 		if (statusUpload != null) {
-			if (statusUpload.equals("uploaded")) {
+			if (statusUpload.equals(MediaInfo.MEDIA_STATUS_UPLOADED)) {
 				setTextNoMedia(true);
 			} else {
 				setTextNoMedia(false);
@@ -341,11 +344,11 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 	 * the batch completes.
 	 */
 	public void initUpload(ArrayList<MediaInfo> mediaList) {
-		MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
-		String mediaTypeText = getString(mGalleryType == 9876 ? R.string.image : R.string.video);
+		MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
+		String mediaTypeText = getString(mGalleryType == ContentType.IMAGE_TYPE ? R.string.image : R.string.video);
 		WallboardServiceManager.startBatchUploadService(this, mediaList,
-				Integer.parseInt(loadSharedPreference("upload_quality")),
-				loadSharedPreference("session_id"), new GalleryBatchCallback(fragment, mediaTypeText, mJobId));
+				Integer.parseInt(loadSharedPreference(SettingHelper.UPLOAD_QUALITY)),
+				loadSharedPreference(SettingHelper.SESSION_ID), new GalleryBatchCallback(fragment, mediaTypeText, mJobId));
 
 		Toast.makeText(this, R.string.msg_waiting_upload, Toast.LENGTH_LONG).show();
 	}
@@ -379,7 +382,7 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 		String errorText = null;
 		// Only error code 12345 shows the message passed in; every other code shows the generic
 		// no-response text.
-		if (errorCode != 12345) {
+		if (errorCode != ServiceHelper.FAILED_RESPONSE_CODE) {
 			errorText = getString(R.string.msg_alert_no_response);
 		} else {
 			errorText = message;
@@ -392,11 +395,11 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 			public void run() {
 				if (getIntent() != null) {
 					if(!Intent.ACTION_SEND.equals(getIntent().getAction())) {
-						MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag("media_fragment");
+						MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
 						fragment.reload();
 					}
 				} else {
-					MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag("media_fragment");
+					MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
 					fragment.reload();
 				}
 				
@@ -424,11 +427,11 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 			public void run() {
 				if (getIntent() != null) {
 					if(!Intent.ACTION_SEND.equals(getIntent().getAction())) {
-						MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag("media_fragment");
+						MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
 						fragment.reload();						
 					}
 				} else {
-					MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag("media_fragment");
+					MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
 					fragment.reload();
 				}
 				Toast.makeText(GalleryActivity.this, getString(R.string.msg_err_upload_failed), Toast.LENGTH_LONG).show();
@@ -452,7 +455,7 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 		MediaTable table = new MediaTable(this);
 		// media_id must be present and numeric, or Long.parseLong throws. A failed status update
 		// is reported through onSystemError.
-		boolean isUpdateSuccessful = table.updateMediaStatus(Long.parseLong(responseParams.get("media_id")), "uploaded");
+		boolean isUpdateSuccessful = table.updateMediaStatus(Long.parseLong(responseParams.get(ServiceHelper.MEDIA_ID)), MediaInfo.MEDIA_STATUS_UPLOADED);
 
 		if (isUpdateSuccessful) {
 
@@ -461,19 +464,19 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 				public void run() {
 					if (getIntent() != null) {
 						if(!Intent.ACTION_SEND.equals(getIntent().getAction())) {
-							MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag("media_fragment");
+							MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
 							fragment.reload();
 						}
 					} else {
-						MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag("media_fragment");
+						MediaGalleryFragment fragment = (MediaGalleryFragment)getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
 						fragment.reload();
 					}
-					Toast.makeText(GalleryActivity.this, responseParams.get("media_name") + " " + getString(R.string.msg_notify_upload_successfully), Toast.LENGTH_LONG).show();
+					Toast.makeText(GalleryActivity.this, responseParams.get(ServiceHelper.MEDIA_NAME) + " " + getString(R.string.msg_notify_upload_successfully), Toast.LENGTH_LONG).show();
 				}
 			});
 			// The title is the success string minus its first three characters, e.g. "is uploaded"
 			// gives "uploaded".
-			mNotiBuilder.setContentTitle(getString(R.string.msg_notify_upload_successfully).substring(3)).setContentText(responseParams.get("media_name") + " " + getString(R.string.msg_notify_upload_successfully));
+			mNotiBuilder.setContentTitle(getString(R.string.msg_notify_upload_successfully).substring(3)).setContentText(responseParams.get(ServiceHelper.MEDIA_NAME) + " " + getString(R.string.msg_notify_upload_successfully));
 			mNotiBuilder.setProgress(0, 0, false);
 			mNotiBuilder.setOngoing(false);
 			mNotiBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
@@ -489,14 +492,14 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 		// Image type opens the preview with the whole list and start index, then finishes. Other
 		// types show an option dialog: index 0 opens the file by MIME type, any other shows its
 		// details.
-		if(mGalleryType == 9876) {
+		if(mGalleryType == ContentType.IMAGE_TYPE) {
 			Intent intent = new Intent(GalleryActivity.this, ImagePreviewActivity.class);
-			intent.putExtra("IS_UPLOADED", info.get(position).isMediaUploaded());
-			intent.putParcelableArrayListExtra("media_info", info);
-			intent.putExtra("start_index", position);
+			intent.putExtra(ContentType.IS_UPLOADED, info.get(position).isMediaUploaded());
+			intent.putParcelableArrayListExtra(ContentType.EXTRA_MEDIA_INFO, info);
+			intent.putExtra(ContentType.EXTRA_START_INDEX, position);
 			log("mGalleryType : " + mGalleryType);
-			intent.putExtra("gallery_type", mGalleryType);
-			intent.putExtra("IS_UPLOADED", info.get(position).isMediaUploaded());
+			intent.putExtra(ContentType.EXTRA_GALLERY_TYPE, mGalleryType);
+			intent.putExtra(ContentType.IS_UPLOADED, info.get(position).isMediaUploaded());
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			log("onClick info["+position+"] isUploaded : "+info.get(position).isMediaUploaded());
 			startActivity(intent);
@@ -508,7 +511,7 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 					MediaInfo media = info.get(position);
 					if(which == 0) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.putExtra("IS_UPLOADED", info.get(position).isMediaUploaded());
+						intent.putExtra(ContentType.IS_UPLOADED, info.get(position).isMediaUploaded());
 						intent.setDataAndType(Uri.fromFile(new File(media.getPath())), media.getMimeType());
 						intent.putExtra(Intent.EXTRA_TITLE, info.get(position).getName());
 						startActivity(intent);
@@ -532,7 +535,7 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 			noMediaTextView.setVisibility(View.VISIBLE);
 		} else {
 			noMediaTextView.setVisibility(View.GONE);
-			MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+			MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
 			// Re-applies list or grid mode after every non-empty load.
 			fragment.setUpMediaMode(mIsListMode);
 		}
@@ -612,15 +615,15 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 	 */
 	private int getDefaultTabsPosition() {
 		int defaultTabs = 0;
-		String statusUpload = getIntent().getStringExtra("gallery_filter_default");
+		String statusUpload = getIntent().getStringExtra(ContentType.GALLERY_FILTER_DEFAULT);
 		if(statusUpload != null) {
-			if(statusUpload.equals("uploaded")) {
+			if(statusUpload.equals(MediaInfo.MEDIA_STATUS_UPLOADED)) {
 				defaultTabs = 0;
 			} else {
 				defaultTabs = 1;
 			}
 		} else {
-			if(getIntent().getBooleanExtra("IS_UPLOADED", true)) {
+			if(getIntent().getBooleanExtra(ContentType.IS_UPLOADED, true)) {
 				defaultTabs = 0;
 				setTabFilter(defaultTabs);
 			} else {
@@ -632,13 +635,13 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 	}
 	
 	private void setTabFilter(int tabPosition) {
-		final MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+		final MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
 		if(fragment != null) {
 			if (tabPosition == 0) {
-				fragment.setFilterParam("uploaded");
+				fragment.setFilterParam(MediaInfo.MEDIA_STATUS_UPLOADED);
 				setTextNoMedia(true);
 			} else {
-				fragment.setFilterParam("not_uploaded");
+				fragment.setFilterParam(MediaInfo.MEDIA_STATUS_NOT_UPLOADED);
 				setTextNoMedia(false);
 			}
 		}
@@ -652,14 +655,14 @@ public class GalleryActivity extends WallboardActivity implements ActionBar.TabL
 	public void onTabSelected(Tab tab, FragmentTransaction ft) {
 		// Keeps the pager in step when a tab is tapped.
 		mViewPager.setCurrentItem(tab.getPosition());
-		final MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+		final MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
 		
 		if(fragment != null) {
 			if (tab.getPosition() == 0) {
-				fragment.setFilterParam("uploaded");
+				fragment.setFilterParam(MediaInfo.MEDIA_STATUS_UPLOADED);
 				setTextNoMedia(true);
 			} else {
-				fragment.setFilterParam("not_uploaded");
+				fragment.setFilterParam(MediaInfo.MEDIA_STATUS_NOT_UPLOADED);
 				setTextNoMedia(false);
 			}
 		}

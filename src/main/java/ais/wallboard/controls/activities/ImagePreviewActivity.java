@@ -3,6 +3,7 @@ package ais.wallboard.controls.activities;
 import ais.wallboard.R;
 import ais.wallboard.controls.fragments.ImagePreviewFragment;
 import ais.wallboard.controls.services.InternetCallback;
+import ais.wallboard.controls.services.ServiceHelper;
 import ais.wallboard.controls.services.WallboardServiceManager;
 import ais.wallboard.controls.task.DeleteMediaTask;
 import ais.wallboard.models.adapter.ImagePagerAdapter;
@@ -11,6 +12,7 @@ import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.database.MediaTable;
 import ais.wallboard.utility.Utility;
 import ais.wallboard.utility.setting.ContentType;
+import ais.wallboard.utility.setting.SettingHelper;
 import ais.wallboard.view.HorizontalListView;
 import ais.wallboard.view.ImageSlideViewPager;
 
@@ -68,11 +70,11 @@ public class ImagePreviewActivity extends WallboardActivity implements ImagePrev
     }
     
     private void init() {                
-        mData = getIntent().getParcelableArrayListExtra("media_info");
+        mData = getIntent().getParcelableArrayListExtra(ContentType.EXTRA_MEDIA_INFO);
         // With no index sent, this falls back to the first item. The value must be a valid index
         // into mData for the status and title lookups below.
-        mCurrentPosition = getIntent().getIntExtra("start_index", 0);
-        mData.get(mCurrentPosition).setMediaStatus(getIntent().getBooleanExtra("IS_UPLOADED", false));
+        mCurrentPosition = getIntent().getIntExtra(ContentType.EXTRA_START_INDEX, 0);
+        mData.get(mCurrentPosition).setMediaStatus(getIntent().getBooleanExtra(ContentType.IS_UPLOADED, false));
         log("mData[" + mCurrentPosition +"] isUploaded : " + mData.get(mCurrentPosition).isMediaUploaded());
         mNotiManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mNotiBuilder = new Notification.Builder(this);
@@ -85,14 +87,14 @@ public class ImagePreviewActivity extends WallboardActivity implements ImagePrev
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean r = false;
+        boolean handled = false;
         if(keyCode == KeyEvent.KEYCODE_BACK){
             // Back is consumed here and returns to the gallery instead of the default behaviour.
-            backToGallery(getIntent().getIntExtra("gallery_type", -1));
+            backToGallery(getIntent().getIntExtra(ContentType.EXTRA_GALLERY_TYPE, -1));
         }else{
-            r = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return r;
+        return handled;
     }
     
     /**
@@ -104,11 +106,11 @@ public class ImagePreviewActivity extends WallboardActivity implements ImagePrev
         log("ContentType.job_id : " + ContentType.job_id + ", ContentType.cat_list : " + ContentType.cat_list);
         Intent galleryIntent = new Intent(this, GalleryActivity.class);
         galleryIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        galleryIntent.putExtra("IS_UPLOADED", getIntent().getBooleanExtra("IS_UPLOADED", false)); //not yet uploaded if false
-        if (type == 9876) {
-            galleryIntent.putExtra("gallery_type", 9876);
+        galleryIntent.putExtra(ContentType.IS_UPLOADED, getIntent().getBooleanExtra(ContentType.IS_UPLOADED, false)); //not yet uploaded if false
+        if (type == ContentType.IMAGE_TYPE) {
+            galleryIntent.putExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.IMAGE_TYPE);
         } else {
-            galleryIntent.putExtra("gallery_type", 6789);
+            galleryIntent.putExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.VIDEO_TYPE);
         }        
         startActivity(galleryIntent);
         finish();
@@ -163,7 +165,7 @@ public class ImagePreviewActivity extends WallboardActivity implements ImagePrev
                 if (state == ViewPager.SCROLL_STATE_SETTLING && mCurrentPosition != imageSliderPager.getCurrentItem()) {
                     ImageViewTouch imageView; 
                     imageView = (ImageViewTouch) imageSliderPager
-                            .findViewWithTag("image#" + imageSliderPager.getCurrentItem());
+                            .findViewWithTag(ContentType.VIEW_PAGER_OBJECT_TAG + imageSliderPager.getCurrentItem());
                     if (imageView != null) {
                         imageView.zoomTo(1.0f, 300.0f);
                     }
@@ -212,8 +214,8 @@ public class ImagePreviewActivity extends WallboardActivity implements ImagePrev
                         // notification methods below report the upload.
                         WallboardServiceManager.startUploadImageService(ImagePreviewActivity.this, 
                                                                         mPagerAdapter.getMediaItem(mCurrentPosition), 
-                                                                        Integer.parseInt(loadSharedPreference("upload_quality")),
-                                                                        loadSharedPreference("session_id"),
+                                                                        Integer.parseInt(loadSharedPreference(SettingHelper.UPLOAD_QUALITY)),
+                                                                        loadSharedPreference(SettingHelper.SESSION_ID),
                                                                         ImagePreviewActivity.this);
                     }
                 };
@@ -258,7 +260,7 @@ public class ImagePreviewActivity extends WallboardActivity implements ImagePrev
     public void onConnectionFailed(int errorCode, String message) {       
         // Error code 12345 carries a server message, which is shown as is. Any other code gets the
         // generic no-response text.
-        String mMessage = errorCode == 12345 ? message : getString(R.string.msg_alert_no_response);
+        String mMessage = errorCode == ServiceHelper.FAILED_RESPONSE_CODE ? message : getString(R.string.msg_alert_no_response);
         // The toast is posted to the UI thread. The notification below is updated on the calling
         // thread.
         runOnUiThread(new Runnable() {          
@@ -274,10 +276,9 @@ public class ImagePreviewActivity extends WallboardActivity implements ImagePrev
         // throws.
         String title = getString(R.string.msg_err_upload_failed).substring(0, 
                                                (getString(R.string.msg_err_upload_failed).lastIndexOf(" ")));
-        String contentText = mMessage;
         
         mNotiBuilder.setContentTitle(title)
-                     .setContentText(contentText);
+                     .setContentText(mMessage);
         // Progress (0, 0, false) removes the bar. Not ongoing lets the user dismiss it. Sound and
         // vibration announce the result.
         mNotiBuilder.setProgress(0, 0, false);
@@ -295,21 +296,21 @@ public class ImagePreviewActivity extends WallboardActivity implements ImagePrev
         // media_id must be a decimal long, or parseLong throws. The notification changes to
         // success only if the row update succeeds. Otherwise the result is reported as a system
         // error.
-        boolean updateSuccessed = mMediaTable.updateMediaStatus(Long.parseLong(responseParams.get("media_id")), "uploaded");        
+        boolean updateSuccessed = mMediaTable.updateMediaStatus(Long.parseLong(responseParams.get(ServiceHelper.MEDIA_ID)), MediaInfo.MEDIA_STATUS_UPLOADED);        
         log("updateSuccessed");
         if (updateSuccessed) {            
             runOnUiThread(new Runnable() {                      
                 @Override
                 public void run() {
                     Toast.makeText(ImagePreviewActivity.this, 
-                                     responseParams.get("media_name") + " " + getString(R.string.msg_notify_upload_successfully), 
+                                     responseParams.get(ServiceHelper.MEDIA_NAME) + " " + getString(R.string.msg_notify_upload_successfully), 
                                    Toast.LENGTH_LONG).show();   
                 }
             });                         
             // The title drops the first three characters of the success text, e.g. "is uploaded"
             // gives "uploaded". The text must be at least three characters long.
             mNotiBuilder.setContentTitle(getString(R.string.msg_notify_upload_successfully).substring(3))                
-            .setContentText(responseParams.get("media_name") + " " + getString(R.string.msg_notify_upload_successfully));
+            .setContentText(responseParams.get(ServiceHelper.MEDIA_NAME) + " " + getString(R.string.msg_notify_upload_successfully));
             mNotiBuilder.setProgress(0, 0, false);            
             mNotiBuilder.setOngoing(false);
             mNotiBuilder.setDefaults(Notification.DEFAULT_SOUND | 

@@ -5,6 +5,8 @@ import ais.wallboard.models.adapter.CategoryAdapter;
 import ais.wallboard.models.data.Category;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.utility.Utility;
+import ais.wallboard.utility.setting.ContentType;
+import ais.wallboard.utility.setting.SettingHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,7 +46,7 @@ public class JobInfoActivity extends WallboardActivity {
     
     private void setupCategoryList() {
         log("setupCategoryList");
-        mCategoryList = this.getIntent().getParcelableArrayListExtra("category_list"); 
+        mCategoryList = this.getIntent().getParcelableArrayListExtra(ContentType.EXTRA_CAT_LIST); 
         catAdapter = new CategoryAdapter(JobInfoActivity.this, mCategoryList);
         categoryListView.setAdapter(catAdapter);
         categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -88,12 +90,12 @@ public class JobInfoActivity extends WallboardActivity {
                     }   
                     log("saveSharedPreference --> CATEGORY_ID_LIST : " + categoryIdStrBuilder.toString());
                     // Saved with the same values that go into the result intent.
-                    saveSharedPreference("cat_id_list", categoryIdStrBuilder.toString());
-                    saveSharedPreference("job_id", jobId);
+                    saveSharedPreference(SettingHelper.CATEGORY_ID_LIST, categoryIdStrBuilder.toString());
+                    saveSharedPreference(SettingHelper.JOB_ID, jobId);
                     
                     Intent returnIntent = new Intent();                    
-                    returnIntent.putExtra("job_id", jobId);
-                    returnIntent.putExtra("category_list", categoryIdStrBuilder.toString());
+                    returnIntent.putExtra(ContentType.EXTRA_JOB_ID, jobId);
+                    returnIntent.putExtra(ContentType.EXTRA_CAT_LIST, categoryIdStrBuilder.toString());
                     log("return intent (resultOK)" + returnIntent);
                     setResult(Activity.RESULT_OK, returnIntent);
                     

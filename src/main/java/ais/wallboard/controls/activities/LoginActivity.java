@@ -1,12 +1,15 @@
 package ais.wallboard.controls.activities;
 
 import ais.wallboard.R;
+import ais.wallboard.controls.services.GCMIntentService;
 import ais.wallboard.controls.services.InternetCallback;
+import ais.wallboard.controls.services.ServiceHelper;
 import ais.wallboard.controls.services.WallboardServiceManager;
 import ais.wallboard.models.database.CategoryTable;
 import ais.wallboard.models.fragments.WallboardDialogFragment;
 import ais.wallboard.utility.Utility;
 import ais.wallboard.utility.setting.ContentType;
+import ais.wallboard.utility.setting.SettingHelper;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,7 +57,7 @@ public class LoginActivity extends WallboardActivity implements InternetCallback
         // An empty id means not registered yet. register is asynchronous, so a login made before
         // it completes sends an empty register_id.
         if (regId.equals("")) {
-            GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+            GCMRegistrar.register(this, GCMIntentService.SENDER_ID);
         }
         mConnManager = ConnectionManager.getInstance(LoginActivity.this);
         initViews();
@@ -72,15 +75,15 @@ public class LoginActivity extends WallboardActivity implements InternetCallback
                         try {
                             // start login service
                             HashMap<String, String> params = new HashMap<String, String>();
-                            params.put("service_name", "VerifyPwd.service");
+                            params.put(ServiceHelper.SERVICE_NAME, WallboardServiceManager.LOGIN_SERVICE);
                             String pwd = pwdEditText.getText().toString();                                                                                                           
                             // Only the digest of the trimmed password is sent, replacing the plain
                             // value read above. On either exception, the trace is only printed: no
                             // dialog is shown and no service starts.
                             pwd = Cryptography.getMessageDigest(pwdEditText.getText()
                                                                            .toString().trim(), 0);
-                            params.put("password", pwd);
-                            params.put("register_id", GCMRegistrar.getRegistrationId(LoginActivity.this));
+                            params.put(ServiceHelper.PASSWORD, pwd);
+                            params.put(ServiceHelper.REGIS_ID, GCMRegistrar.getRegistrationId(LoginActivity.this));
                             WallboardServiceManager.startLoginService(params, LoginActivity.this);
                         } catch (NoSuchAlgorithmException e) {
                             e.printStackTrace();
@@ -117,7 +120,7 @@ public class LoginActivity extends WallboardActivity implements InternetCallback
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 log("onClick exit program");
-                removeSharedPreference("session_id");
+                removeSharedPreference(SettingHelper.SESSION_ID);
                 log("logout");
                 Intent homeIntent = new Intent(Intent.ACTION_MAIN);
                 homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -146,7 +149,7 @@ public class LoginActivity extends WallboardActivity implements InternetCallback
         mWaitingDialog.dismiss();
         // 12345 means the server answered with a failure. Any other code is treated as no
         // response.
-        if (errorCode == 12345) {
+        if (errorCode == ServiceHelper.FAILED_RESPONSE_CODE) {
             showAlertDialog(-1, R.string.msg_alert_failed_response, R.string.button_ok);
         } else {
             showAlertDialog(-1, R.string.msg_alert_no_response, R.string.button_ok);
@@ -162,8 +165,8 @@ public class LoginActivity extends WallboardActivity implements InternetCallback
     @Override
     public void onConnectionSuccessed(HashMap<String, String> response) {
         // The session is saved before categories are written and the next screen opens.
-        saveSharedPreference("session_id", response.get("session"));
-        saveSharedPreference("label", response.get("label"));        
+        saveSharedPreference(SettingHelper.SESSION_ID, response.get(ServiceHelper.SESSION_ID));
+        saveSharedPreference(SettingHelper.LABEL, response.get(ServiceHelper.LABEL));        
         for(Map.Entry<String, String> entry : response.entrySet()){
             if(entry.getKey()!=null){
                 log(entry.getKey() + " : " + entry.getValue());
@@ -190,11 +193,11 @@ public class LoginActivity extends WallboardActivity implements InternetCallback
         categoryTable.deleteAllCategory();
         for(Map.Entry<String, String> entry : response.entrySet()){
             if(entry.getKey() != null){
-                if (!entry.getKey().equals("session") &&
-                    !entry.getKey().equals("register_id") && 
-                    !entry.getKey().equals("job") && 
-                    !entry.getKey().equals("res") &&
-                    !entry.getKey().equals("label")) { //skip keys that are not categories
+                if (!entry.getKey().equals(ServiceHelper.SESSION_ID) &&
+                    !entry.getKey().equals(ServiceHelper.REGIS_ID) && 
+                    !entry.getKey().equals(ServiceHelper.JOB) && 
+                    !entry.getKey().equals(ServiceHelper.RESULT) &&
+                    !entry.getKey().equals(ServiceHelper.LABEL)) { //skip keys that are not categories
                     String id = entry.getKey();
                     String name = entry.getValue();
                     log("id : " + id + ", name : " + name);

@@ -43,17 +43,17 @@ public class MediaMenuActivity extends WallboardActivity implements View.OnClick
         log("ContentType.job_id : " + ContentType.job_id + ", ContentType.cat_list : "
                 + ContentType.cat_list);
         log("mediaType : " + type);
-        if (type == 4001) {
+        if (type == ContentType.IMAGE_GALLERY_TYPE) {
             Intent intent = new Intent(this, GalleryActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            intent.putExtra("gallery_type", 9876);
+            intent.putExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.IMAGE_TYPE);
             log("put extra ContentType.EXTRA_GALLERY_TYPE : 9876");
             startActivity(intent);
 
-        } else if (type == 4002) {
+        } else if (type == ContentType.VIDEO_GALLERY_TYPE) {
             Intent intent = new Intent(this, GalleryActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            intent.putExtra("gallery_type", 6789);
+            intent.putExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.VIDEO_TYPE);
             log("put extra ContentType.EXTRA_GALLERY_TYPE : 6789");
             startActivity(intent);
 
@@ -62,7 +62,7 @@ public class MediaMenuActivity extends WallboardActivity implements View.OnClick
             // REORDER_TO_FRONT reuses an existing instance of the target activity instead of
             // creating another.
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            intent.putExtra("gallery_type", type);
+            intent.putExtra(ContentType.EXTRA_GALLERY_TYPE, type);
             log("put extra ContentType.EXTRA_GALLERY_TYPE : " + type);
             startActivity(intent);
 
@@ -89,16 +89,16 @@ public class MediaMenuActivity extends WallboardActivity implements View.OnClick
     public void onClick(View v) {
         // Click ids with no match are ignored.
         if (v.getId() == R.id.image_button) {
-            openNextActivity(9876);
+            openNextActivity(ContentType.IMAGE_TYPE);
 
         } else if (v.getId() == R.id.video_button) {
-            openNextActivity(6789);
+            openNextActivity(ContentType.VIDEO_TYPE);
 
         } else if (v.getId() == R.id.gallery_images_button) {
-            openNextActivity(4001);
+            openNextActivity(ContentType.IMAGE_GALLERY_TYPE);
 
         } else if (v.getId() == R.id.gallery_video_button) {
-            openNextActivity(4002);
+            openNextActivity(ContentType.VIDEO_GALLERY_TYPE);
 
         }
 
