@@ -10,6 +10,7 @@ import ais.wallboard.models.data.TempMedia;
 import ais.wallboard.models.database.MediaTable;
 import ais.wallboard.utility.Utility;
 import ais.wallboard.utility.setting.ContentType;
+import ais.wallboard.utility.setting.SettingHelper;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -75,13 +76,13 @@ public class MediaFormsActivity extends WallboardActivity implements View.OnClic
 		mConnManager = ConnectionManager.getInstance(this);
 		// May be null. initVisible then hides upload and save, so nothing can reach insertAllData
 		// with a null list.
-		mTempList = getIntent().getParcelableArrayListExtra("temp_list");
+		mTempList = getIntent().getParcelableArrayListExtra(ContentType.EXTRA_TEMP_MEDIA_LIST);
 
 		log("mJobId : " + mJobId + ", mCatIdGroup : " + mCatIdGroup);
 
 		// 9876 marks the image gallery, anything else is video
-		int galleryType = getIntent().getIntExtra("gallery_type", 9876);
-		if (galleryType == 9876) {
+		int galleryType = getIntent().getIntExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.IMAGE_TYPE);
+		if (galleryType == ContentType.IMAGE_TYPE) {
 			mMediaTypeText = getString(R.string.image);
 		} else {
 			mMediaTypeText = getString(R.string.video);
@@ -273,12 +274,12 @@ public class MediaFormsActivity extends WallboardActivity implements View.OnClic
 				ArrayList<MediaInfo> data = insertAllData();
 				if (data != null) {
 					WallboardServiceManager.startBatchUploadService(MediaFormsActivity.this, data,
-							Integer.parseInt(loadSharedPreference("upload_quality")),
-							loadSharedPreference("session_id"), new SimpleBatchCallback(
+							Integer.parseInt(loadSharedPreference(SettingHelper.UPLOAD_QUALITY)),
+							loadSharedPreference(SettingHelper.SESSION_ID), new SimpleBatchCallback(
 									MediaFormsActivity.this, mMediaTypeText, mJobId));
 
 					Toast.makeText(MediaFormsActivity.this, R.string.msg_waiting_upload, Toast.LENGTH_LONG).show();
-					goToGallery("uploaded");
+					goToGallery(MediaInfo.MEDIA_STATUS_UPLOADED);
 					finish();
 				}
 			}
@@ -309,7 +310,7 @@ public class MediaFormsActivity extends WallboardActivity implements View.OnClic
 					Toast.makeText(MediaFormsActivity.this,
 							String.format(getString(R.string.msg_notify_save_successfully), mMediaTypeText, mJobId),
 							Toast.LENGTH_LONG).show();
-					goToGallery("not_uploaded");
+					goToGallery(MediaInfo.MEDIA_STATUS_NOT_UPLOADED);
 					finish();
 				}
 			}
@@ -322,22 +323,22 @@ public class MediaFormsActivity extends WallboardActivity implements View.OnClic
 	private void goToGallery(String statusUpload) {
 
 		// 9876 = image gallery, 6789 = video gallery
-		int galleryType = getIntent().getIntExtra("gallery_type", 9876);
-		if (galleryType == 9876) {
+		int galleryType = getIntent().getIntExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.IMAGE_TYPE);
+		if (galleryType == ContentType.IMAGE_TYPE) {
 			Intent intent = new Intent(this, GalleryActivity.class);
 			// REORDER_TO_FRONT brings an existing gallery instance forward instead of stacking a
 			// new one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			intent.putExtra("gallery_type", 9876);
-			intent.putExtra("job_id", mJobId);
-			intent.putExtra("gallery_filter_default", statusUpload);
+			intent.putExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.IMAGE_TYPE);
+			intent.putExtra(ContentType.EXTRA_JOB_ID, mJobId);
+			intent.putExtra(ContentType.GALLERY_FILTER_DEFAULT, statusUpload);
 			startActivity(intent);
-		} else if (galleryType == 6789) {
+		} else if (galleryType == ContentType.VIDEO_TYPE) {
 			 Intent intent = new Intent(this, GalleryActivity.class);
 		        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		        intent.putExtra("gallery_type", 6789);
-		        intent.putExtra("job_id", mJobId);
-		        intent.putExtra("gallery_filter_default", statusUpload);
+		        intent.putExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.VIDEO_TYPE);
+		        intent.putExtra(ContentType.EXTRA_JOB_ID, mJobId);
+		        intent.putExtra(ContentType.GALLERY_FILTER_DEFAULT, statusUpload);
 		        startActivity(intent);
 		}
 	}
@@ -369,9 +370,9 @@ public class MediaFormsActivity extends WallboardActivity implements View.OnClic
 			if (mMediaTypeText.equals(getString(R.string.image))) {
 				// The target name comes from the capture timestamp. Two items with the same
 				// timestamp map to the same target file.
-				mediaFile = new File(MediaInfo.IMAGE_DIR + MediaInfo.getTimeStamp(tData.getTakenDateTimeMS()) + ".jpg");
+				mediaFile = new File(MediaInfo.IMAGE_DIR + MediaInfo.getTimeStamp(tData.getTakenDateTimeMS()) + MediaInfo.IMAGE_EXT);
 			} else {
-				mediaFile = new File(MediaInfo.VIDEO_DIR + MediaInfo.getTimeStamp(tData.getTakenDateTimeMS()) + ".mp4");
+				mediaFile = new File(MediaInfo.VIDEO_DIR + MediaInfo.getTimeStamp(tData.getTakenDateTimeMS()) + MediaInfo.VIDEO_EXT);
 			}
 
 			log("Temp path:" + temp.getAbsolutePath());
@@ -388,7 +389,7 @@ public class MediaFormsActivity extends WallboardActivity implements View.OnClic
 				MediaTable mediaTable = new MediaTable(this);
 				MediaInfo mediaInfo = mediaTable.insertNewMedia(fData.getName(), mediaFile.getAbsolutePath(),
 						MediaUtils.getMimeType(mediaFile.getAbsolutePath()), fData.getDescprition(),
-						tData.getLatitude(), tData.getLongitude(), tData.getTakenDateTimeMS(), "not_uploaded", mJobId,
+						tData.getLatitude(), tData.getLongitude(), tData.getTakenDateTimeMS(), MediaInfo.MEDIA_STATUS_NOT_UPLOADED, mJobId,
 						mCatIdGroup,
 						fData.getRemark());
 

@@ -3,6 +3,7 @@ package ais.wallboard.controls.activities;
 import ais.wallboard.R;
 import ais.wallboard.controls.fragments.MediaGalleryFragment;
 import ais.wallboard.controls.services.InternetCallback;
+import ais.wallboard.controls.services.ServiceHelper;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.data.TempMedia;
 import ais.wallboard.models.database.CategoryTable;
@@ -10,6 +11,7 @@ import ais.wallboard.models.database.MediaTable;
 import ais.wallboard.models.location.LocationHelper;
 import ais.wallboard.utility.Utility;
 import ais.wallboard.utility.setting.ContentType;
+import ais.wallboard.utility.setting.SettingHelper;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -113,10 +115,10 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
             mLocationHelper.startUpdateLocation(MediaGalleryActivity.this);
 
         //show a pending alert stored before the restart
-        String alertMessage = loadSharedPreference("show_alert_on_restart");
+        String alertMessage = loadSharedPreference(SettingHelper.SHOW_ALERT_ON_RESTART);
         if (alertMessage != null) {
             showAlertDialog(-1, alertMessage, R.string.button_ok);
-            removeSharedPreference("show_alert_on_restart");
+            removeSharedPreference(SettingHelper.SHOW_ALERT_ON_RESTART);
         }
         super.onResume();
     }
@@ -165,11 +167,11 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
         mSlideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in);
         mSlideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out);
 
-        mJobId = loadSharedPreference("job_id");
+        mJobId = loadSharedPreference(SettingHelper.JOB_ID);
 
         //default gallery type is image
-        mGalleryType = getIntent().getIntExtra("gallery_type", 9876);
-        mCatIdGroup = loadSharedPreference("cat_id_list");
+        mGalleryType = getIntent().getIntExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.IMAGE_TYPE);
+        mCatIdGroup = loadSharedPreference(SettingHelper.CATEGORY_ID_LIST);
         mTakenMediaList = new ArrayList<TempMedia>();
     }
 
@@ -193,15 +195,15 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
     }
 
     private void createFragment() {
-        FragmentManager m = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment is added only when none exists, so a recreated activity keeps the restored
         // fragment instead of stacking a second one. The tag "media_fragment" is how every other
         // method finds it.
-        if (m.findFragmentById(R.id.media_fragment_view) == null) {
-            String defaultUploadTab = getIntent().getStringExtra("gallery_filter_default");
-            m.beginTransaction()
+        if (fragmentManager.findFragmentById(R.id.media_fragment_view) == null) {
+            String defaultUploadTab = getIntent().getStringExtra(ContentType.GALLERY_FILTER_DEFAULT);
+            fragmentManager.beginTransaction()
                     .add(R.id.media_fragment_view,
-                            MediaGalleryFragment.newInstance(mGalleryType, mCatIdGroup, mJobId, defaultUploadTab), "media_fragment")
+                            MediaGalleryFragment.newInstance(mGalleryType, mCatIdGroup, mJobId, defaultUploadTab), ContentType.FRAGMENT_TAG)
                     .commit();
         }
     }
@@ -225,7 +227,7 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             // The result arrives as 1338, and the camera opens only if GPS has
                             // been enabled by then.
-                            startActivityForResult(intent, 1338);
+                            startActivityForResult(intent, ContentType.GPS_SETTING_REUQEST_CODE);
                         }
                     };
                     DialogInterface.OnClickListener noLocationListener = new DialogInterface.OnClickListener() {
@@ -243,10 +245,10 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
     }
 
     private void setupTextAndButton(int galleryType) {
-        if (galleryType == 9876) {
+        if (galleryType == ContentType.IMAGE_TYPE) {
             noMediaTextView.setText(R.string.msg_warning_no_image_found);
             captureButton.setImageResource(R.drawable.camera);
-        } else if (galleryType == 6789) {
+        } else if (galleryType == ContentType.VIDEO_TYPE) {
             noMediaTextView.setText(R.string.msg_warning_no_video_found);
             captureButton.setImageResource(R.drawable.video);
         } else {
@@ -259,7 +261,7 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
         // The temp file name is indexed by the number of media taken so far, so each capture in
         // one session writes a new file. After two captures the next path uses index 2. Every type
         // other than 9876 uses the video path.
-        if (mGalleryType == 9876)
+        if (mGalleryType == ContentType.IMAGE_TYPE)
             mTempMedia = new File(String.format(TempMedia.IMAGE_TEMP_PATH, mTakenMediaList.size()));
         else
             mTempMedia = new File(String.format(TempMedia.VIDEO_TEMP_PATH, mTakenMediaList.size()));
@@ -267,14 +269,14 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
 
     private void openCameraIntent() {
         // Check that is default category enabled?
-        String strEnableDefaultCategory = loadSharedPreference("default_upload_category");
+        String strEnableDefaultCategory = loadSharedPreference(SettingHelper.DEFAULT_UPLOAD_CATEGORY);
         // parseBoolean gives false for null or any text other than "true", so a missing preference
         // leads to JobInfoActivity. The enabled branch writes only the preferences, not mJobId or
         // mCatIdGroup.
         if (Boolean.parseBoolean(strEnableDefaultCategory)) {
             log("shared preference true --> save preference");
-            saveSharedPreference("cat_id_list", "-1,");
-            saveSharedPreference("job_id", MediaInfo.getTimeStamp(System.currentTimeMillis()));
+            saveSharedPreference(SettingHelper.CATEGORY_ID_LIST, "-1,");
+            saveSharedPreference(SettingHelper.JOB_ID, MediaInfo.getTimeStamp(System.currentTimeMillis()));
             startCameraIntent();
         } else {
             log("not have shared preference --> openJobInfo");
@@ -285,26 +287,26 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
     private void openJobInfoActivity() {
         CategoryTable categoryTable = new CategoryTable(this);
         Intent intent = new Intent(this, JobInfoActivity.class);
-        intent.putExtra("category_list", categoryTable.getCategoryList());
+        intent.putExtra(ContentType.EXTRA_CAT_LIST, categoryTable.getCategoryList());
         // The job id comes from the launching intent's extra, not from mJobId.
-        intent.putExtra("job_id", getIntent().getStringExtra("job_id"));
-        startActivityForResult(intent, 1339);
+        intent.putExtra(ContentType.EXTRA_JOB_ID, getIntent().getStringExtra(ContentType.EXTRA_JOB_ID));
+        startActivityForResult(intent, ContentType.JOB_INFO_INTENT_CODE);
     }
 
     private void startCameraIntent() {
-        if (mGalleryType == 9876) {
+        if (mGalleryType == ContentType.IMAGE_TYPE) {
             // The camera app writes the media to this file; the result intent's data is not read.
             Uri tempImageUri = Uri.fromFile(new File(mTempMedia.getAbsolutePath())); // file to store the captured image.
             cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempImageUri); // set the image file name
-            startActivityForResult(cameraIntent, 1337);
+            startActivityForResult(cameraIntent, ContentType.CAMERA_INTENT_REQUEST_CODE);
         } else {
             Uri tempVideoUri = Uri.fromFile(new File(mTempMedia.getAbsolutePath())); // file to store the captured video.
             cameraIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             // Video quality 0 requests low quality.
             cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0); // 0 is low quality, 1 is high quality
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempVideoUri); // set the video file name
-            startActivityForResult(cameraIntent, 1337);
+            startActivityForResult(cameraIntent, ContentType.CAMERA_INTENT_REQUEST_CODE);
         }
     }
 
@@ -313,19 +315,19 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
         // Request codes: 1337 is the camera, 1338 the location settings screen, 1339 job info, and
         // 1340 the media forms. For 1338 the result code is ignored and GPS is checked again
         // directly.
-        if (requestCode == 1338) {
+        if (requestCode == ContentType.GPS_SETTING_REUQEST_CODE) {
             log("GPS SETTING");
             if (LocationHelper.isGPSAvaliable(this)) {
                 mIsNoLocation = false;
                 mLocationHelper.startUpdateLocation(this);
                 openCameraIntent();
             }
-        } else if (requestCode == 1339) {
+        } else if (requestCode == ContentType.JOB_INFO_INTENT_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // The category list and job id chosen in JobInfoActivity replace the current
                 // values before capture or import; MediaFormsActivity reads them from ContentType.
-                mJobId = data.getStringExtra("job_id");
-                mCatIdGroup = data.getStringExtra("category_list");
+                mJobId = data.getStringExtra(ContentType.EXTRA_JOB_ID);
+                mCatIdGroup = data.getStringExtra(ContentType.EXTRA_CAT_LIST);
                 ContentType.job_id = mJobId;
                 ContentType.cat_list = mCatIdGroup;
                 if (!isImportMode)
@@ -333,14 +335,14 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
                 else
                     handleTakenMediaList();
             }
-        } else if (requestCode == 1340) {
+        } else if (requestCode == ContentType.MEDIA_FORM_INTENT_REQUEST_CODE) {
             // Any return from the media forms resets the job id to "-1" and empties the list, so
             // the next capture starts a new batch. In import mode the activity closes as well.
-            saveSharedPreference("job_id", "-1");
+            saveSharedPreference(SettingHelper.JOB_ID, "-1");
             mTakenMediaList.clear();
             if (isImportMode)
                 finish();
-        } else if (requestCode == 1337 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ContentType.CAMERA_INTENT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Only a successful capture is recorded; a cancelled capture adds nothing to the list.
             addMediaListWithLocation();
             showConfirmDialog();
@@ -381,17 +383,17 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
         // The whole share is typed by the intent's MIME type. Any type containing "image" selects
         // the image gallery; every other type, video included, selects the video path.
         if (getIntent().getType().contains("image"))
-            mGalleryType = 9876;
+            mGalleryType = ContentType.IMAGE_TYPE;
         else
-            mGalleryType = 6789;
+            mGalleryType = ContentType.VIDEO_TYPE;
 
         if (getIntent().getAction().equals(Intent.ACTION_SEND)) {
             Uri uri = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
-            addTakenMediaList(uri, mGalleryType == 9876, 0);
+            addTakenMediaList(uri, mGalleryType == ContentType.IMAGE_TYPE, 0);
         } else if (getIntent().getAction().equals(Intent.ACTION_SEND_MULTIPLE)) {
             ArrayList<Uri> uriList = getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
             for (int i = 0; i < uriList.size(); i++)
-                addTakenMediaList(uriList.get(i), mGalleryType == 9876, i);
+                addTakenMediaList(uriList.get(i), mGalleryType == ContentType.IMAGE_TYPE, i);
         }
         // A failed copy has already finished this activity.
         if (!isFinishing())
@@ -513,9 +515,9 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
         // Open MediaFormsActivity for adding media info.
         Intent mediaFormIntent = new Intent(MediaGalleryActivity.this, MediaFormsActivity.class);
         // The whole batch is handed over at once; the result comes back as 1340.
-        mediaFormIntent.putParcelableArrayListExtra("temp_list", mTakenMediaList);
-        mediaFormIntent.putExtra("gallery_type", mGalleryType);
-        startActivityForResult(mediaFormIntent, 1340);
+        mediaFormIntent.putParcelableArrayListExtra(ContentType.EXTRA_TEMP_MEDIA_LIST, mTakenMediaList);
+        mediaFormIntent.putExtra(ContentType.EXTRA_GALLERY_TYPE, mGalleryType);
+        startActivityForResult(mediaFormIntent, ContentType.MEDIA_FORM_INTENT_REQUEST_CODE);
     }
 
     @Override
@@ -542,7 +544,7 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
 
         log("item : " + item + ", id : " + item.getItemId());
 
-        MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+        MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
         switch (item.getItemId()) {
             case R.id.action_mode:
                 mIsListMode = !mIsListMode; // switch media mode (grid <-> list).
@@ -593,11 +595,11 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
                             break;
                         case 1: // uploaded selected
                             log("not need info");
-                            fragment.setFilterParam("uploaded");
+                            fragment.setFilterParam(MediaInfo.MEDIA_STATUS_UPLOADED);
                             break;
                         case 2: // not uploaded selected
                             log("need info");
-                            fragment.setFilterParam("not_uploaded");
+                            fragment.setFilterParam(MediaInfo.MEDIA_STATUS_NOT_UPLOADED);
                             break;
                     }
                 }
@@ -614,10 +616,10 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
                             break;
                         case 1: // sort by date taken
                             // Sort values are passed to the fragment as column names.
-                            fragment.setSortParam("media_taken_datetime_ms");
+                            fragment.setSortParam(MediaTable.MEDIA_TAKEN_DATETIME_MS);
                             break;
                         case 2: // sort by name
-                            fragment.setSortParam("media_name");
+                            fragment.setSortParam(MediaTable.MEDIA_NAME);
                             break;
                     }
                 }
@@ -643,10 +645,10 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
     @Override
     public void onItemClick(final ArrayList<MediaInfo> data, final int position) {
         // Open full screen media preview
-        if (mGalleryType == 9876) {
+        if (mGalleryType == ContentType.IMAGE_TYPE) {
             Intent intent = new Intent(this, ImagePreviewActivity.class);
-            intent.putParcelableArrayListExtra("media_info", data);
-            intent.putExtra("start_index", position);
+            intent.putParcelableArrayListExtra(ContentType.EXTRA_MEDIA_INFO, data);
+            intent.putExtra(ContentType.EXTRA_START_INDEX, position);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
@@ -677,7 +679,7 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
         } else {
             log("gallery mIsListMode : " + mIsListMode);
             noMediaTextView.setVisibility(View.GONE);
-            MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+            MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
             // The current list or grid mode is applied again after every load so the view matches
             // mIsListMode.
             fragment.setUpMediaMode(mIsListMode);
@@ -725,7 +727,7 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
     public void onConnectionFailed(int statusCode, String message) {
         // Only status 12345 shows the server's message; every other status shows the generic
         // no-response text.
-        final String alertMessage = statusCode != 12345 ? getString(R.string.msg_alert_no_response) : message;
+        final String alertMessage = statusCode != ServiceHelper.FAILED_RESPONSE_CODE ? getString(R.string.msg_alert_no_response) : message;
 
         // UI work is posted to the main thread, while the notification is posted from the calling
         // thread.
@@ -735,11 +737,11 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
                 // Reload fragment
                 if (getIntent() == null) {
                     if (!getIntent().getAction().equals(Intent.ACTION_SEND)) {
-                        MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+                        MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
                         fragment.reload(); // refresh data in fragment.
                     }
                 } else {
-                    MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+                    MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
                     fragment.reload(); // refresh data in fragment.
                 }
                 Toast.makeText(MediaGalleryActivity.this, alertMessage, Toast.LENGTH_LONG).show();
@@ -762,7 +764,7 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
 
         MediaTable mediaTable = new MediaTable(this);
         // A successful update stores "uploaded", the same value the "uploaded" filter uses.
-        boolean isUpdateStatusSuccessful = mediaTable.updateMediaStatus(Long.parseLong(responseParams.get("media_id")), "uploaded");
+        boolean isUpdateStatusSuccessful = mediaTable.updateMediaStatus(Long.parseLong(responseParams.get(ServiceHelper.MEDIA_ID)), MediaInfo.MEDIA_STATUS_UPLOADED);
         if (isUpdateStatusSuccessful) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -772,22 +774,22 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
                     if (getIntent() == null) {
                         if (!getIntent().getAction().equals(Intent.ACTION_SEND)) {
                             log("intent == null, intent action = ACTION_SEND");
-                            MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+                            MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
                             log("getFragment by findFragmentByTag(ContentType.FRAGMENT_TAG) : " + fragment);
                             log("fragment.reload() is refresh fragment.");
                             fragment.reload(); // refresh data in fragment.
                         }
                     } else {
-                        MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+                        MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
                         fragment.reload();
                     }
-                    Toast.makeText(MediaGalleryActivity.this, responseParams.get("media_name") + " " + getString(R.string.msg_notify_upload_successfully), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MediaGalleryActivity.this, responseParams.get(ServiceHelper.MEDIA_NAME) + " " + getString(R.string.msg_notify_upload_successfully), Toast.LENGTH_LONG).show();
                 }
             });
 
 
             // Notify successful status.
-            mNotiBuilder.setContentTitle(getString(R.string.msg_notify_upload_successfully).substring(3)).setContentText(responseParams.get("media_name") + " " + getString(R.string.msg_notify_upload_successfully));
+            mNotiBuilder.setContentTitle(getString(R.string.msg_notify_upload_successfully).substring(3)).setContentText(responseParams.get(ServiceHelper.MEDIA_NAME) + " " + getString(R.string.msg_notify_upload_successfully));
             mNotiBuilder.setProgress(0, 0, false);
             mNotiBuilder.setOngoing(false);
             mNotiBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
@@ -804,11 +806,11 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
                 // Reload fragment
                 if (getIntent() == null) {
                     if (!getIntent().getAction().equals(Intent.ACTION_SEND)) {
-                        MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+                        MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
                         fragment.reload(); // refresh data in fragment.
                     }
                 } else {
-                    MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+                    MediaGalleryFragment fragment = (MediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
                     fragment.reload(); // refresh data in fragment.
                 }
                 Toast.makeText(MediaGalleryActivity.this, getString(R.string.msg_err_upload_failed), Toast.LENGTH_LONG).show();
@@ -850,7 +852,7 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
 
     }
 
-    private void log(String str) {
+    private void log(String message) {
         // Stack index 1 is the caller of log, so the line number logged is the caller's.
         StackTraceElement ste = new Throwable().getStackTrace()[1];
         // The shared builder is cleared first so text from an earlier call is not carried over.
@@ -858,7 +860,7 @@ public class MediaGalleryActivity extends WallboardActivity implements MediaGall
         Utility.sb
                 .append(this.getClass().getName().substring(this.getClass().getName().lastIndexOf('.')))
                 .append("[").append(ste.getLineNumber()).append("]")
-                .append("/////////////  ").append(str).append("  /////////////")
+                .append("/////////////  ").append(message).append("  /////////////")
                 .append(Utility.sb.length());
         Log.i("info", Utility.sb.toString());
     }

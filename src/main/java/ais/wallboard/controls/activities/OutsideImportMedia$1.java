@@ -1,5 +1,7 @@
 package ais.wallboard.controls.activities;
 
+import ais.wallboard.utility.setting.SettingHelper;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -44,7 +46,7 @@ public class OutsideImportMedia$1 implements DialogInterface.OnClickListener {
 
       // The session_id preference is removed before the home screen starts, so it is already gone
       // when the user leaves the app.
-      outsideImportMedia.removeSharedPreference("session_id");
+      outsideImportMedia.removeSharedPreference(SettingHelper.SESSION_ID);
       OutsideImportMedia.access$000(outsideImportMedia, "logout");
       // ACTION_MAIN with CATEGORY_HOME brings up the launcher. This activity is not finished here.
       Intent homeIntent = new Intent(Intent.ACTION_MAIN);

@@ -6,6 +6,7 @@ import ais.wallboard.controls.fragments.SelectingMediaGalleryFragment;
 import ais.wallboard.controls.fragments.SelectingMediaGalleryFragment.OnFragmentInteractionListener;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.data.TempMedia;
+import ais.wallboard.models.database.MediaTable;
 import ais.wallboard.utility.Utility;
 import ais.wallboard.utility.setting.ContentType;
 
@@ -95,7 +96,7 @@ public class SelectingMediaActivity extends WallboardActivity implements OnFragm
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		log("select original : " + selectAllFlag);
-		final SelectingMediaGalleryFragment fragment = (SelectingMediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+		final SelectingMediaGalleryFragment fragment = (SelectingMediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
 
 		switch (item.getItemId()) {
 		case R.id.action_select_all:
@@ -200,13 +201,13 @@ public class SelectingMediaActivity extends WallboardActivity implements OnFragm
 				public void onClick(DialogInterface dialogInterface, int i) {
 					switch (i) {
 					case 0:
-						fragment.setFilterParam("");
+						fragment.setFilterParam(MediaInfo.MEDIA_ALL_TYPE);
 						break;
 					case 1:
-						fragment.setFilterParam("uploaded");
+						fragment.setFilterParam(MediaInfo.MEDIA_STATUS_UPLOADED);
 						break;
 					case 2:
-						fragment.setFilterParam("not_uploaded");
+						fragment.setFilterParam(MediaInfo.MEDIA_STATUS_NOT_UPLOADED);
 						break;
 					default:
 						break;
@@ -224,10 +225,10 @@ public class SelectingMediaActivity extends WallboardActivity implements OnFragm
 						fragment.setSortParam(null);
 						break;
 					case 1:
-						fragment.setSortParam("media_taken_datetime_ms");
+						fragment.setSortParam(MediaTable.MEDIA_TAKEN_DATETIME_MS);
 						break;
 					case 2:
-						fragment.setSortParam("media_name");
+						fragment.setSortParam(MediaTable.MEDIA_NAME);
 						break;
 					default:
 						break;
@@ -257,7 +258,7 @@ public class SelectingMediaActivity extends WallboardActivity implements OnFragm
 				@Override
 				public void onClick(View v) {
 					log("nextButton click");
-					final SelectingMediaGalleryFragment fragment = (SelectingMediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+					final SelectingMediaGalleryFragment fragment = (SelectingMediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
 					// isItemSelected also refreshes mTakenMediaList, which openMediaFormActivity
 					// sends on, so it has to run first.
 					if(isItemSelected()){
@@ -273,7 +274,7 @@ public class SelectingMediaActivity extends WallboardActivity implements OnFragm
 		    			};
 						// A gallery type of 9876 gets the image wording; any other value gets the
 						// video wording.
-						String message = String.format(getString(R.string.msg_confirm_recapture), getString(mGalleryType == 9876 ? R.string.image : R.string.video));  
+						String message = String.format(getString(R.string.msg_confirm_recapture), getString(mGalleryType == ContentType.IMAGE_TYPE ? R.string.image : R.string.video));  
 						showConfirmDialog(-1,
 								message,
 								R.string.button_ok,
@@ -287,17 +288,17 @@ public class SelectingMediaActivity extends WallboardActivity implements OnFragm
 
 	private void openMediaFormActivity() {
 		Intent intent = new Intent(this, MediaFormsActivity.class);
-		intent.putParcelableArrayListExtra("temp_list", mTakenMediaList);
-		intent.putExtra("gallery_type", mGalleryType);
-		startActivityForResult(intent, 1340);
+		intent.putParcelableArrayListExtra(ContentType.EXTRA_TEMP_MEDIA_LIST, mTakenMediaList);
+		intent.putExtra(ContentType.EXTRA_GALLERY_TYPE, mGalleryType);
+		startActivityForResult(intent, ContentType.MEDIA_FORM_INTENT_REQUEST_CODE);
 	}
 
 	private void openCapture(){
 		Intent intent = new Intent(this, CaptureActivity.class);
 		// Brings a running capture screen to the front instead of stacking a new one.
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		intent.putExtra("gallery_type", mGalleryType);
-		intent.putExtra("job_id", mJobId);
+		intent.putExtra(ContentType.EXTRA_GALLERY_TYPE, mGalleryType);
+		intent.putExtra(ContentType.EXTRA_JOB_ID, mJobId);
 		startActivity(intent);
 	}
 	 
@@ -336,7 +337,7 @@ public class SelectingMediaActivity extends WallboardActivity implements OnFragm
 		String textShow = getString(R.string.msg_warning_no_correct_type);
 		if (mGalleryType == 0) {
 			noMediaTextView.setText(textShow);
-		} else if (mGalleryType == 9876) {
+		} else if (mGalleryType == ContentType.IMAGE_TYPE) {
 			if (isUpload) {
 				textShow = getString(R.string.msg_warning_no_image_upload_gallery_found);
 			} else {
@@ -344,7 +345,7 @@ public class SelectingMediaActivity extends WallboardActivity implements OnFragm
 			}
 			
 			noMediaTextView.setText(textShow);
-		} else if (mGalleryType == 6789) {
+		} else if (mGalleryType == ContentType.VIDEO_TYPE) {
 			if (isUpload) {
 				textShow = getString(R.string.msg_warning_no_video_upload_gallery_found);
 			} else {
@@ -367,7 +368,7 @@ public class SelectingMediaActivity extends WallboardActivity implements OnFragm
 	 */
 	private boolean isItemSelected(){
 		boolean isSelected = false;
-		final SelectingMediaGalleryFragment fragment = (SelectingMediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+		final SelectingMediaGalleryFragment fragment = (SelectingMediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
 
 		ArrayList<TempMedia> temp = fragment.getTakenMediaList();
 		if(temp != null){
@@ -386,7 +387,7 @@ public class SelectingMediaActivity extends WallboardActivity implements OnFragm
 		// Get Job ID
 		mJobId = ContentType.job_id;
 		// Falls back to 9876 when the intent has no gallery type.
-		mGalleryType = getIntent().getIntExtra("gallery_type", 9876);
+		mGalleryType = getIntent().getIntExtra(ContentType.EXTRA_GALLERY_TYPE, ContentType.IMAGE_TYPE);
 		mCatIdGroup = ContentType.cat_list;
 		log("mJobId : " + mJobId + ", mCatIdGroup : " + mCatIdGroup);
 		createMainFragment();
@@ -401,9 +402,9 @@ public class SelectingMediaActivity extends WallboardActivity implements OnFragm
 		Fragment mediaFragment = manager.findFragmentById(R.id.media_fragment_view);
 
 		if (mediaFragment == null) {
-			ArrayList<MediaInfo> listMediaInfo = getIntent().getParcelableArrayListExtra("temp_list");
+			ArrayList<MediaInfo> listMediaInfo = getIntent().getParcelableArrayListExtra(ContentType.EXTRA_TEMP_MEDIA_LIST);
 			mediaFragment = SelectingMediaGalleryFragment.newInstance(mGalleryType, mCatIdGroup, mJobId, listMediaInfo);
-			manager.beginTransaction().add(R.id.media_fragment_view, mediaFragment, "media_fragment").commit();
+			manager.beginTransaction().add(R.id.media_fragment_view, mediaFragment, ContentType.FRAGMENT_TAG).commit();
 		}
 	}
 
@@ -421,7 +422,7 @@ public class SelectingMediaActivity extends WallboardActivity implements OnFragm
 		} else {
 			// show list
 			noMediaTextView.setVisibility(View.GONE);
-			SelectingMediaGalleryFragment fragment = (SelectingMediaGalleryFragment) getSupportFragmentManager().findFragmentByTag("media_fragment");
+			SelectingMediaGalleryFragment fragment = (SelectingMediaGalleryFragment) getSupportFragmentManager().findFragmentByTag(ContentType.FRAGMENT_TAG);
 			// Applies the current list or grid choice once media is available.
 			fragment.setUpMediaMode(mIsListMode);
 		}

@@ -4,6 +4,8 @@ import ais.wallboard.R;
 import ais.wallboard.models.data.MediaInfo;
 import ais.wallboard.models.fragments.WallboardDialogFragment;
 import ais.wallboard.utility.Utility;
+import ais.wallboard.utility.setting.ContentType;
+import ais.wallboard.utility.setting.SettingHelper;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,10 +48,10 @@ public class WallboardActivity extends FragmentActivity {
      * @param id ID to be saved against the provided key.
      */
     public void saveSharedPreference (String key, String id) {
-        // Mode 0 is MODE_PRIVATE. Writes always go to "wallboard_setting", so a value saved under
+        // Writes always go to "wallboard_setting", so a value saved under
         // "upload_quality", "default_upload_category" or "additional_fields_count" is never what
         // loadSharedPreference returns for those keys.
-        SharedPreferences pref = getSharedPreferences("wallboard_setting", 0);
+        SharedPreferences pref = getSharedPreferences(ContentType.WALLBOARD_SETTING, MODE_PRIVATE);
 
         // Save ID to shared preference
         SharedPreferences.Editor editor = pref.edit();
@@ -65,7 +67,7 @@ public class WallboardActivity extends FragmentActivity {
      * @param key Key to be removed from the shared preferences.
      */
     public void removeSharedPreference (String key) {
-        SharedPreferences pref = getSharedPreferences("wallboard_setting", 0);
+        SharedPreferences pref = getSharedPreferences(ContentType.WALLBOARD_SETTING, MODE_PRIVATE);
 
         // Remove key from shared preference
         SharedPreferences.Editor editor = pref.edit();
@@ -84,24 +86,24 @@ public class WallboardActivity extends FragmentActivity {
         SharedPreferences pref;
         // Three keys are read from the default preferences, which settings screens write. Every
         // other key comes from "wallboard_setting". A null key throws NullPointerException here.
-        if (key.equals("upload_quality")) {
+        if (key.equals(SettingHelper.UPLOAD_QUALITY)) {
             pref = PreferenceManager.getDefaultSharedPreferences(this);
             defaultValue = "80";
 
         }
-        else if (key.equals("default_upload_category")) {
+        else if (key.equals(SettingHelper.DEFAULT_UPLOAD_CATEGORY)) {
             pref = PreferenceManager.getDefaultSharedPreferences(this);
             // This key is stored as a boolean, so it is returned as the text "true" or "false" and
             // is never null.
             boolean value = pref.getBoolean(key, false);
             return "" + value;
         }
-        else if (key.equals("additional_fields_count")) {
+        else if (key.equals(SettingHelper.ADDITIONAL_FIELDS_COUNT)) {
             pref = PreferenceManager.getDefaultSharedPreferences(this);
             defaultValue = "1";
         }
         else {
-            pref = getSharedPreferences("wallboard_setting", 0);
+            pref = getSharedPreferences(ContentType.WALLBOARD_SETTING, MODE_PRIVATE);
         }
 
         // Keys without a default above return null when absent. The two defaults come back as the
@@ -430,7 +432,7 @@ public class WallboardActivity extends FragmentActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Delete session variable
-                removeSharedPreference("session_id");
+                removeSharedPreference(SettingHelper.SESSION_ID);
                 log("logout");
 
                 // Go to the home screen
@@ -451,7 +453,7 @@ public class WallboardActivity extends FragmentActivity {
     public void logout() {
         // The session is cleared before starting the login screen, so that screen sees the user as
         // logged out.
-        removeSharedPreference("session_id");
+        removeSharedPreference(SettingHelper.SESSION_ID);
 
         // Go to login screen
         Intent intent=new Intent(this, LoginActivity.class);
